@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Arrays;
+import java.util.List;
+
+public class JarLoader {
+	public static void addFileArray(File[] files) {
+		addFiles(Arrays.asList(files));
+	}
+
+	public static void addFileList(FileList list) {
+		addFiles(list.getFiles());
+	}
+
+	public static void addFiles(List<File> files) {
+		for (File file : files)
+			addJar(file);
+	}
+
+	public static void addJar(File jar) {
+		if (jar.isDirectory()) {
+			addFileArray(jar.listFiles());
+			return;
+		}
+
+		URLClassLoader loader = (URLClassLoader) ClassLoader.getSystemClassLoader();
+		Class<URLClassLoader> classLoader = URLClassLoader.class;
+
+		try {
+			Method method = classLoader.getDeclaredMethod("addURL", new Class[]{URL.class});
+			method.setAccessible(true);
+			method.invoke(loader, new Object[]{jar.getAbsoluteFile().toURI().toURL()});
+		} catch (Throwable throwable) {
+			Log.info("Error while adding jar to classpath");
+			throwable.printStackTrace();
+		}
+	}
+}

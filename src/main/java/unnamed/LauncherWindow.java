@@ -1,0 +1,22 @@
+package unnamed;
+
+import fr.salwyrr.launcher.frames.Main;
+
+public class LauncherWindow {
+	public static MainFrame window;
+	public static PropertiesFile secondaryPanel;
+	public static LauncherProfile tertiaryPanel;
+	
+	public static void initWindow() {
+		window = new MainFrame("Salwyrr Launcher");
+		window.setPanel(new HomePanel());
+		
+		Main.update("news");
+		Main.update("changelogs");
+	}
+	
+	public static ElementPanel getContentPane() {
+		if(window == null) return null;
+		return window.getContentPane();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Has no members, only the default constructor.
+ */
+public class Placeholder
+{
+}

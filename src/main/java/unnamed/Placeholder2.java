@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty class with no fields, constructors or methods.
+ */
+public class Placeholder2 {
+}
