@@ -65,7 +65,7 @@ public class AccountButton extends UiElement
 	{
 		if (logoutButton.updateHover(mouseX, mouseY))
 		{
-			LauncherWindow.getContentPane().setProgress(elementId);
+			LauncherWindow.getContentPane().onAction(elementId);
 		}
 	}
 

@@ -27,7 +27,7 @@ public class DownloadProgress {
             if(!p.contains(".")) p += ".0";
             String display = p.substring(0, p.length() - 2);
 
-            String text = Translator.translate("download", "Download");
+            String text = Translations.translate("download", "Download");
             if(update) text = "Update";
 
             LauncherState.setProgress("" + (float) downloadedBytes / totalBytes * 100, text + " " + ByteSizeFormatter.formatSize(estimatedBytes) + " - " + display + "%");

@@ -23,7 +23,7 @@ public class FileValidator {
             LAUNCHER_DIR = LAUNCHER_DIR.getParentFile();
         }
 
-        remoteEntries = RemoteLines.fetch(new String(Base64.getDecoder().decode("aHR0cHM6Ly93d3cuc2Fsd3lyci5mci9sYXVuY2hlci9ib290c3RyYXA=")));
+        remoteEntries = RemoteLines.fetchLines(new String(Base64.getDecoder().decode("aHR0cHM6Ly93d3cuc2Fsd3lyci5mci9sYXVuY2hlci9ib290c3RyYXA=")));
         // An empty list marks validation as failed and skips every comparison.
         if (remoteEntries.size() == 0) {
             LauncherState.validationFailed = true;

@@ -11,7 +11,7 @@ public class GameProfile {
     public String name;
     public File gameDir;
     public Tweak[] tweaks;
-    public GameVersion gameVersion;
+    public GameEntry gameVersion;
 
     /**
      * Creates a new game profile
@@ -20,8 +20,8 @@ public class GameProfile {
      * @param gameVersion game version used by the profile
      * @param tweaks tweaks used by the profile
      */
-    public GameProfile(String name, GameVersion gameVersion, Tweak[] tweaks) {
-        this(name, GameDirectories.getProfileDir(name), gameVersion, tweaks);
+    public GameProfile(String name, GameEntry gameVersion, Tweak[] tweaks) {
+        this(name, GameDirectories.getGameDirectory(name), gameVersion, tweaks);
     }
 
     /**
@@ -32,7 +32,7 @@ public class GameProfile {
      * @param gameVersion game version used by the profile
      * @param tweaks tweaks used by the profile
      */
-    public GameProfile(String name, File gameDir, GameVersion gameVersion, Tweak[] tweaks) {
+    public GameProfile(String name, File gameDir, GameEntry gameVersion, Tweak[] tweaks) {
         this.name = name;
         this.gameDir = gameDir;
         this.gameVersion = gameVersion;
@@ -90,7 +90,7 @@ public class GameProfile {
      *
      * @return the version
      */
-    public GameVersion getGameVersion() {
+    public GameEntry getGameVersion() {
         return gameVersion;
     }
 

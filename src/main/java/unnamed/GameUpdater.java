@@ -25,7 +25,8 @@ public class GameUpdater {
     public static String launcherDir = "launcher/",
             tempDir = launcherDir + "temp",
             versionsDir = launcherDir + "versions",
-            assembledPrefix = "assembled_";
+            assembledPrefix = "assembled_",
+            filesUrl = "http://203.0.113.10/files-4/";
 
     public static boolean updating = true, active = false, enabled = true;
 
@@ -63,7 +64,7 @@ public class GameUpdater {
 
         long start = System.currentTimeMillis();
 
-        LauncherState.setProgress("0", Translator.translate("clean", "Cleaning"));
+        LauncherState.setProgress("0", Translations.translate("clean", "Cleaning"));
         Log.info("Cleaning");
 
         try {
@@ -90,15 +91,15 @@ public class GameUpdater {
             e.printStackTrace();
         }
 
-        String url = "http://203.0.113.10/files-4/";
+        String url = LauncherWindow.secondaryPanel.getOrDefault("files_url", filesUrl);
 
-        String version = VersionPanel.versionLabel.getText();
+        String version = VersionPanel.titleLabel.getText();
 
         if(version.split("\\.").length < 2) return;
         String assetsIndex = version.split("\\.")[0] + "." + version.split("\\.")[1];
 
         if(!active) return;
-        LauncherState.setProgress("0", Translator.translate("verif", "Checking..."));
+        LauncherState.setProgress("0", Translations.translate("verif", "Checking..."));
         Log.info("Get update files");
 
         String cef = "";
@@ -118,7 +119,7 @@ public class GameUpdater {
             downloadList = RemoteLines.fetchLines(url + "updater.php?v=" + version);
 
         if(!active) return;
-        LauncherState.setProgress("25", Translator.translate("verif", "Checking..."));
+        LauncherState.setProgress("25", Translations.translate("verif", "Checking..."));
         Log.info("Get local files");
 
         if(!active) return;
@@ -138,7 +139,7 @@ public class GameUpdater {
         fl.addAll(DirectoryLocation.fromFile(new File(LauncherMain.launcherRoot, launcherDir)).subDirectory("versions/" + version + "/data/").listEntries().getFiles());
         List<File> ls = fl.getFiles();
 
-        LauncherState.setProgress("50", Translator.translate("verif", "Checking..."));
+        LauncherState.setProgress("50", Translations.translate("verif", "Checking..."));
         Log.info("Checking download files...");
 
         for(String file : downloadList) {
@@ -161,7 +162,7 @@ public class GameUpdater {
         }
 
         if(!active) return;
-        LauncherState.setProgress("75", Translator.translate("verif", "Checking..."));
+        LauncherState.setProgress("75", Translations.translate("verif", "Checking..."));
         Log.info("Checking local files...");
 
         for(File file : ls) {
@@ -189,7 +190,7 @@ public class GameUpdater {
             }
         }
 
-        LauncherState.setProgress("100", Translator.translate("verif", "Checking..."));
+        LauncherState.setProgress("100", Translations.translate("verif", "Checking..."));
         if(!active) return;
 
         LaunchSettings settings = new LaunchSettings(version, new File(LauncherMain.launcherRoot, versionsDir + "/" + version), new File(LauncherMain.launcherRoot, launcherDir));
@@ -263,7 +264,7 @@ public class GameUpdater {
 
         if(!active) return;
         Log.info("-> Total zip size: " + ByteSizeFormatter.formatSize(totalZipSize));
-        LauncherState.setProgress("0", Translator.translate("preparation", "Loading") + " 0%");
+        LauncherState.setProgress("0", Translations.translate("preparation", "Loading") + " 0%");
 
         Log.info("Start unzip...");
 
@@ -287,7 +288,7 @@ public class GameUpdater {
         if(!active) return;
 
         Log.info("Update finished in " + (float) (System.currentTimeMillis() - start) / 1000 + " seconds");
-        LauncherState.setProgress("100", Translator.translate("ready", "Ready to play !"));
+        LauncherState.setProgress("100", Translations.translate("ready", "Ready to play !"));
         updating = false;
     }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import fr.salwyrr.launcher.frames.Main;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -115,13 +114,13 @@ public class HomePanel extends ElementPanel {
         }
         // addElement returns the element it added, so the cast keeps a typed handle for enabling
         // and disabling.
-        PlayButton play = (PlayButton) this.addElement(new PlayButton(1, this.getWidth() - 300 - 10, this.getHeight() - 60 - 10, 300, 60, label));
+        TextButton play = (TextButton) this.addElement(new TextButton(1, this.getWidth() - 300 - 10, this.getHeight() - 60 - 10, 300, 60, label));
 
         // Create and add version button
-        String vers = LauncherWindow.secondaryPanel.getSetting("version", Translations.translate("play.select"));
-        String sub = LauncherWindow.secondaryPanel.getSetting("sub", Translations.translate("play.version"));
-        String image = LauncherWindow.secondaryPanel.getSetting("image", "craft");
-        LauncherWindow.secondaryPanel.getSetting("url", "");
+        String vers = LauncherWindow.secondaryPanel.getOrDefault("version", Translations.translate("play.select"));
+        String sub = LauncherWindow.secondaryPanel.getOrDefault("sub", Translations.translate("play.version"));
+        String image = LauncherWindow.secondaryPanel.getOrDefault("image", "craft");
+        LauncherWindow.secondaryPanel.getOrDefault("url", "");
         // After the first refresh, the labels already on screen win over the saved settings, so a
         // choice made this session survives a reload.
         if(HomePanel.versionButton != null) {
@@ -269,7 +268,7 @@ public class HomePanel extends ElementPanel {
 
         if(this.activePanel != null) {
             if(this.activePanel instanceof NewsPanel)
-                maxScroll -= NewsPanel.scrollMin - 10;
+                maxScroll -= NewsPanel.SCROLL_MIN - 10;
             if(this.activePanel instanceof ChangelogPanel)
                 maxScroll -= ChangelogPanel.maxScroll - 10;
         }
@@ -470,7 +469,7 @@ public class HomePanel extends ElementPanel {
                     // Download/update game files
                     new GameUpdater();
 
-                    UpdateTracker.reset();
+                    DownloadProgress.reset();
                     GameUpdater.enabled = true;
                     this.reload();
 
@@ -496,7 +495,7 @@ public class HomePanel extends ElementPanel {
                 this.reload();
                 break;
             case 3:
-                LauncherWindow.accountManager.saveLogin("", "", true);
+                LauncherWindow.tertiaryPanel.saveProfile("", "", true);
                 LauncherWindow.window.setPanel(new SocialPanel());
                 break;
             case 4:

@@ -1,6 +1,5 @@
 package unnamed;
 
-import fr.salwyrr.launcher.frames.Main;
 
 public class LauncherWindow {
 	public static MainFrame window;

@@ -177,7 +177,7 @@ public class LegacyCleaner {
             p = 100F;
         }
 
-        LauncherState.setProgress(p + "", ProgressStatus.translate("clean", "Cleaning " + Math.round(p) + "%"));
+        LauncherState.setProgress(p + "", Translations.translate("clean", "Cleaning " + Math.round(p) + "%"));
     }
 
     /**
@@ -194,7 +194,7 @@ public class LegacyCleaner {
         if (file.isDirectory()) {
             FileScanner files = new FileScanner(true);
 
-            files.scan(file);
+            files.listFiles(file);
             size = files.totalSize;
         }
 

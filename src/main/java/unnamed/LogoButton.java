@@ -29,7 +29,7 @@ public class LogoButton extends UiElement {
 		} catch (Exception e) {}
         // The label is added to the content pane only here, and paint keeps its visibility in
         // sync.
-        LauncherWindow.instance.getContentPane().add(label);
+        LauncherWindow.window.getContentPane().add(label);
         label.setText(text);
         label.setBounds(this.x, this.y, this.width, this.height);
         label.setFont(label.getFont().deriveFont(22f));
@@ -59,7 +59,7 @@ public class LogoButton extends UiElement {
         if (darkened) g.setColor(color.darker());
         if (selected) g.setColor(new Color(80, 80, 80));
         g.fillRoundRect(this.x, this.y, this.width, this.height, 16, 16);
-        g.drawImage(logo, this.x+this.width/2+10, this.y+this.height/2-15, 30, 30, MainFrame.frame.getContentPane());
+        g.drawImage(logo, this.x+this.width/2+10, this.y+this.height/2-15, 30, 30, MainFrame.instance.getContentPane());
     }
 
     @Override

@@ -30,7 +30,7 @@ extends MouseInputAdapter {
         boolean hoveredSomething = false;
         // Iterates a clone, so handlers that change the element list do not disturb this pass.
         // Last to first puts the topmost, last-painted element first.
-        CopyOnWriteArrayList<UiElement> elements = (CopyOnWriteArrayList)LauncherWindow.instance.getContentPane().getElements().clone();
+        CopyOnWriteArrayList<UiElement> elements = (CopyOnWriteArrayList)LauncherWindow.window.getContentPane().getElements().clone();
         for (i = elements.size() - 1; i >= 0; --i) {
             UiElement element = elements.get(i);
             if (element == null) continue;
@@ -66,7 +66,7 @@ extends MouseInputAdapter {
         }
         int x = event.getX() - LauncherWindow.getContentPane().offsetX;
         int y = event.getY() - LauncherWindow.getContentPane().offsetY;
-        CopyOnWriteArrayList<UiElement> elements = (CopyOnWriteArrayList)LauncherWindow.instance.getContentPane().getElements().clone();
+        CopyOnWriteArrayList<UiElement> elements = (CopyOnWriteArrayList)LauncherWindow.window.getContentPane().getElements().clone();
         for (int i = elements.size() - 1; i >= 0; --i) {
             UiElement element = elements.get(i);
             if (element == null) continue;
@@ -89,7 +89,7 @@ extends MouseInputAdapter {
         int x = event.getX() - LauncherWindow.getContentPane().offsetX;
         int y = event.getY() - LauncherWindow.getContentPane().offsetY;
         boolean hoveredSomething = false;
-        CopyOnWriteArrayList<UiElement> elements = (CopyOnWriteArrayList)LauncherWindow.instance.getContentPane().getElements().clone();
+        CopyOnWriteArrayList<UiElement> elements = (CopyOnWriteArrayList)LauncherWindow.window.getContentPane().getElements().clone();
         // Only the first hit element gets the press and its event callback. Every other element
         // gets update() instead.
         for (i = elements.size() - 1; i >= 0; --i) {
@@ -122,7 +122,7 @@ extends MouseInputAdapter {
         int x = event.getX() - LauncherWindow.getContentPane().offsetX;
         int y = event.getY() - LauncherWindow.getContentPane().offsetY;
         boolean hoveredSomething = false;
-        CopyOnWriteArrayList<UiElement> elements = (CopyOnWriteArrayList)LauncherWindow.instance.getContentPane().getElements().clone();
+        CopyOnWriteArrayList<UiElement> elements = (CopyOnWriteArrayList)LauncherWindow.window.getContentPane().getElements().clone();
         for (int i = elements.size() - 1; i >= 0; --i) {
             UiElement element = elements.get(i);
             if (element == null) continue;

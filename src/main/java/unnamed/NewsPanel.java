@@ -1,6 +1,5 @@
 package unnamed;
 
-import fr.salwyrr.launcher.frames.Main;
 
 import java.awt.Dimension;
 import java.awt.Graphics;

@@ -26,14 +26,14 @@ public class SocialPanel extends ElementPanel {
 		ImageElement image = (ImageElement) addElement(new ImageElement(t - 50, 500, 40, 40, ImageCache.getImage("twitter")));
 		image.tag = 12;
 		image.setEvent(() -> {
-			Browser.openUrl("https://social.example/aurora");
+			Browser.open("https://social.example/aurora");
 			return null;
 		});
 
 		image = (ImageElement) addElement(new ImageElement(t + 10, 500, 40, 40, ImageCache.getImage("discord")));
 		image.tag = 12;
 		image.setEvent(() -> {
-			Browser.openUrl("https://chat.example/aurora");
+			Browser.open("https://chat.example/aurora");
 			return null;
 		});
 

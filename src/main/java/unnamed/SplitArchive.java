@@ -34,7 +34,7 @@ public final class SplitArchive {
         if(name.toLowerCase().endsWith(".001"))
             name = name.substring(0, name.length() - 4);
         File dir = new File(path);
-        List<File> files = DirectoryLocation.fromFile(dir).listPlainFiles().toFileList();
+        List<File> files = DirectoryLocation.fromFile(dir).listPlainFiles().getFiles();
         ArrayList<File> parts = new ArrayList<>();
         for(File file : files){
             if(file.getName().startsWith(name)){

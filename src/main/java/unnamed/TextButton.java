@@ -37,7 +37,7 @@ public class TextButton extends UiElement {
 		// active flips on every press and is never reset here. The content pane receives this
 		// button's id on every press.
 		this.active = !this.active;
-		LauncherWindow.getContentPane().onButtonPressed(this.id);
+		LauncherWindow.getContentPane().onAction(this.elementId);
 	}
 
 	@Override

@@ -145,4 +145,13 @@ public class Translations {
             return key;
         }
     }
+
+    /**
+     * The table's entry, else the given fallback.
+     */
+    public static String translate(String key, String fallback) {
+        if(translations == null || !translations.containsKey(key)) return fallback;
+
+        return translations.get(key);
+    }
 }

@@ -150,7 +150,7 @@ public class VersionPanel extends UiElement {
 			infoImage = new BufferedImage(infoBox.textLabel.getSize().width, infoBox.textLabel.getSize().height + 20, BufferedImage.TYPE_INT_ARGB);
 
 			Graphics2D g2 = infoImage.createGraphics();
-			BlurUtils.configureGraphics(g2);
+			BlurUtils.setupGraphics(g2);
 
 			infoBox.x = 0;
 			infoBox.y = 0;
@@ -597,9 +597,9 @@ public class VersionPanel extends UiElement {
 
 			// The choice is persisted through save(), so it is written on every press, even for
 			// the same version.
-			LauncherWindow.secondaryPanel.put("version", sub);
-			LauncherWindow.secondaryPanel.put("sub", "Aurora Client 4");
-			LauncherWindow.secondaryPanel.put("image", version);
+			LauncherWindow.secondaryPanel.set("version", sub);
+			LauncherWindow.secondaryPanel.set("sub", "Aurora Client 4");
+			LauncherWindow.secondaryPanel.set("image", version);
 			LauncherWindow.secondaryPanel.save();
 		}
 	}
