@@ -30,7 +30,6 @@ public class RemoteLines {
                     lines.add(line);
             }
         } catch(Exception e) {
-            Log.error("Can't read " + url + ": " + e);
             lines.clear();
         }
 

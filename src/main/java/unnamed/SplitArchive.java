@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class SplitArchive {
@@ -28,7 +29,7 @@ public final class SplitArchive {
     }
     /**
      * A trailing ".001" is stripped case-insensitively, then every file whose name starts with the
-     * rest is taken as a part.
+     * rest is taken as a part, in name order.
      */
     public static ArrayList<File> listSplitParts(String path, String name){
         if(name.toLowerCase().endsWith(".001"))
@@ -41,6 +42,7 @@ public final class SplitArchive {
                 parts.add(file);
             }
         }
+        Collections.sort(parts);
         return parts;
     }
 
@@ -51,7 +53,7 @@ public final class SplitArchive {
             FileInputStream fis = null;
             int bytesRead = 0;
             ArrayList<File> files = listSplitParts(path, name);
-            // Parts are joined in the order listSplitParts returns them; nothing here sorts them.
+            // Parts are joined in the order listSplitParts returns them: .001, .002, ...
             for (File file : files) {
                 fis = new FileInputStream(file);
                 // Each part is read whole in one call, so its length must fit in an int.

@@ -29,7 +29,7 @@ public class HomeScreenTest {
     static void start() throws Exception {
         port = Ui.startStubs(home);
         data = new File(home, "stub-data");
-        write("news.txt", "1700000000000:**Bold** news :smile: https://example.org/a\n1700000100000:Later news\n");
+        write("news.txt", "1700000000000:**Bold** news :smile: https://example.org/a\nno separator\n1700000100000:Later news\n");
         write("changelogs.txt", "1700000000000:First changelog\n");
         FileUtils.writeStringToFile(Ui.settingsFile(home), "version=1.16.5\nsub=Aurora Client 4\nimage=nether_update\n", StandardCharsets.UTF_8, true);
         Ui.startLauncher(home);
@@ -60,11 +60,12 @@ public class HomeScreenTest {
         ChatMessage later = card("Later news");
         assertTrue(first.textLabel.getText().contains("href='https://example.org/a'"));
         assertTrue(later.y < first.y);
+        assertEquals(2, Ui.home().newsPanel.elements.stream().filter(e -> e instanceof ChatMessage).count());
 
         write("news.txt", "");
         Main.update("news");
         card("Loading news...");
-        write("news.txt", "1700000000000:**Bold** news :smile: https://example.org/a\n1700000100000:Later news\n");
+        write("news.txt", "1700000000000:**Bold** news :smile: https://example.org/a\nno separator\n1700000100000:Later news\n");
         Main.update("news");
         card("Later news");
     }

@@ -59,7 +59,13 @@ public class Ui {
         }
     }
 
-    public static void startLauncher(File home) {
+    /** Starts Main for the home folder; with no files server set, it points at a closed local port. */
+    public static void startLauncher(File home) throws Exception {
+        PropertiesFile settings = new PropertiesFile(settingsFile(home));
+        if(settings.get("files_url") == null) {
+            settingsFile(home).getParentFile().mkdirs();
+            settings.set("files_url", "http://127.0.0.1:" + freePort() + "/");
+        }
         System.setProperty("user.home", home.getPath());
         Thread launcher = new Thread(() -> {
             try {
