@@ -41,13 +41,15 @@ implements Runnable {
                 connection.setRequestProperty("Range", "bytes=" + this.rangeStart + "-" + this.rangeEnd);
             }
             DataInputStream d = new DataInputStream(connection.getInputStream());
+            // A file already there is updated; opening the stream below creates a new one.
+            boolean update = this.destination.isFile();
             FileOutputStream f = new FileOutputStream(this.destination);
             byte[] buffer = new byte[4096];
             int length;
             while ((length = d.read(buffer)) != -1) {
                 f.write(buffer, 0, length);
                 // Progress is reported per chunk read, up to 4096 bytes each.
-                DownloadProgress.addProgress(length, this.destination.isFile());
+                DownloadProgress.addProgress(length, update);
             }
             f.close();
             d.close();

@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -60,23 +57,17 @@ public class HomeRulesTest {
 
     @Test
     void remoteLinesAreEmptyOnAnErrorOrNoServer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "a\nb:c\n".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/lines") ? 200 : 500, body.length);
-            try(OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpServer lines = Ui.serve(200, "a\nb:c\n");
+        HttpServer error = Ui.serve(500, "a\n");
+        String url = "http://127.0.0.1:" + lines.getAddress().getPort() + "/";
         try {
-            assertEquals(Arrays.asList("a", "b:c"), RemoteLines.fetchLines(url + "/lines"));
-            assertTrue(RemoteLines.fetchLines(url + "/error").isEmpty());
+            assertEquals(Arrays.asList("a", "b:c"), RemoteLines.fetchLines(url));
+            assertTrue(RemoteLines.fetchLines("http://127.0.0.1:" + error.getAddress().getPort() + "/").isEmpty());
         } finally {
-            server.stop(0);
+            lines.stop(0);
+            error.stop(0);
         }
-        assertTrue(RemoteLines.fetchLines(url + "/lines").isEmpty());
+        assertTrue(RemoteLines.fetchLines(url).isEmpty());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
@@ -20,6 +21,8 @@ import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * The rules under Play: game types, tweaks, the launch profile, installing a version, the packed
@@ -133,6 +136,22 @@ public class LaunchRulesTest {
         assertEquals("asset", FileUtils.readFileToString(asset, StandardCharsets.UTF_8));
 
         assertThrows(IOException.class, () -> VersionPreparer.prepare(new LaunchSettings("9.9", versionDir, dir)));
+    }
+
+    @Test
+    void newFilesShowAsADownloadAndOldOnesAsAnUpdate() throws Exception {
+        HttpServer server = Ui.serve(200, "0123456789");
+        File file = new File(dir, "new/file.bin");
+        try {
+            for(String shown : new String[]{"Download ", "Update "}) {
+                DownloadProgress.reset();
+                DownloadProgress.setTotalBytes(10);
+                new FileDownloader2(new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/"), file, 0L, 10L).run();
+                assertTrue(LauncherState.progressText.startsWith(shown), LauncherState.progressText);
+            }
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

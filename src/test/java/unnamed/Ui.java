@@ -10,9 +10,12 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +26,10 @@ import java.util.function.Predicate;
 
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.output.TeeOutputStream;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Drives the launcher as a person would: the stand-ins of stubs/, the start, and mouse and key
@@ -51,6 +57,20 @@ public class Ui {
         reader.start();
         if(!serving.await(120, TimeUnit.SECONDS)) fail("stubs did not start: " + stubLog);
         return port;
+    }
+
+    /** A local HTTP server that answers each request with the given status and body. */
+    public static HttpServer serve(int status, String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.replace("{request}", exchange.getRequestMethod() + " " + IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            try(OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        return server;
     }
 
     public static int freePort() throws Exception {
