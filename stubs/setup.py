@@ -1,10 +1,10 @@
 #!/usr/bin/env python3
 """Sets up the stand-ins for the launcher's servers and the game, then serves them.
 
-Builds the stand-in game (stubs/game), packs it with stubs/Packer.java as files/versions/n_slw.jar
-and files/versions/<v>/<v>.jar, adds files/extras.zip, writes for <v> a small version manifest,
-version JSON, one library, a native for this OS, an asset index and one asset object, and sample
-news and changelogs where there are none. It writes files_url, manifest_url and assets_url into
+Builds the stand-in game (stubs/game), packs it with stubs/Packer.java as files/versions/n_slw.jar,
+files/versions/slw.jar (the one versions before 1.15 launch) and files/versions/<v>/<v>.jar, adds
+files/extras.zip, writes for <v> a small version manifest, version JSON, one library, a native for
+this OS, an asset index and one asset object, and sample news and changelogs where there are none. It writes files_url, manifest_url and assets_url into
 the launcher settings under HOME (the launcher's user.home; the Linux layout, HOME/.Corvane), then
 starts stubs/files_server.py on 127.0.0.1:PORT.
 Usage: python3 stubs/setup.py HOME [PORT] [VERSION]     (defaults: 8765, 1.16.5)"""
@@ -71,6 +71,7 @@ def setup(home, port, version):
 
     jar = build_game(data)
     pack(jar, os.path.join(data, "files", "versions", "n_slw.jar"))
+    pack(jar, os.path.join(data, "files", "versions", "slw.jar"))
     pack(jar, os.path.join(data, "files", "versions", version, version + ".jar"))
     make_zip(os.path.join(data, "files", "extras.zip"), {"extras/readme.txt": "Unpacked from temp/extras.zip\n"})
 
