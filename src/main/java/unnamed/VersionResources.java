@@ -60,7 +60,7 @@ public class VersionResources {
     /**
      * No rules allow everywhere; otherwise the last rule that matches this OS decides.
      */
-    public static boolean isAllowed(JsonArray rules, String os) {
+    private static boolean isAllowed(JsonArray rules, String os) {
         if(rules == null) return true;
 
         boolean allowed = false;
@@ -73,23 +73,23 @@ public class VersionResources {
         return allowed;
     }
 
-    public static File download(JsonObject artifact, File dir, boolean force) throws IOException {
+    private static File download(JsonObject artifact, File dir, boolean force) throws IOException {
         File file = new File(dir, artifact.get("path").getAsString());
         fetch(artifact.get("url").getAsString(), file, size(artifact), force);
         return file;
     }
 
-    public static void fetch(String url, File file, long size, boolean force) throws IOException {
+    private static void fetch(String url, File file, long size, boolean force) throws IOException {
         if(!force && file.isFile() && (size < 0 || file.length() == size)) return;
 
         FileUtils.copyURLToFile(new URL(url), file, 15000, 45000);
     }
 
-    public static long size(JsonObject object) {
+    private static long size(JsonObject object) {
         return object.has("size") ? object.get("size").getAsLong() : -1;
     }
 
-    public static void extract(File jar, File dir, JsonArray exclude) throws IOException {
+    private static void extract(File jar, File dir, JsonArray exclude) throws IOException {
         try(ZipInputStream zip = new ZipInputStream(new FileInputStream(jar))) {
             ZipEntry entry;
             entries:

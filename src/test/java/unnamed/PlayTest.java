@@ -12,7 +12,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.IOUtils;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,10 +32,13 @@ public class PlayTest {
     }
 
     static String play(String ram) throws Exception {
+        File output = new File(home, "launcher-output.txt");
         Process launcher = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), "unnamed.PressPlay", ram)
-                .redirectErrorStream(true).start();
-        String out = IOUtils.toString(launcher.getInputStream(), StandardCharsets.UTF_8);
-        assertTrue(launcher.waitFor(60, TimeUnit.SECONDS));
+                .redirectErrorStream(true).redirectOutput(output).start();
+        boolean ended = launcher.waitFor(90, TimeUnit.SECONDS);
+        launcher.destroyForcibly();
+        String out = FileUtils.readFileToString(output, StandardCharsets.UTF_8);
+        assertTrue(ended, out);
         assertEquals(0, launcher.exitValue(), out);
         return out;
     }

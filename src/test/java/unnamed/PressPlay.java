@@ -12,7 +12,16 @@ import org.apache.commons.io.FileUtils;
  */
 public class PressPlay {
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) {
+        try {
+            play(args[0]);
+        } catch(Throwable t) {
+            t.printStackTrace();
+            System.exit(2);
+        }
+    }
+
+    static void play(String ram) throws Exception {
         Ui.startLauncher(new File(System.getProperty("user.home")));
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             System.out.println("window visible at exit: " + MainFrame.instance.isVisible());
@@ -29,11 +38,11 @@ public class PressPlay {
 
         synchronized(ElementPanel.lock) {
             Slider slider = Ui.find(Slider.class, e -> true);
-            Ui.press(slider.x + slider.width * (Integer.parseInt(args[0]) - slider.min) / (slider.max - slider.min), slider.y + slider.height / 2);
+            Ui.press(slider.x + slider.width * (Integer.parseInt(ram) - slider.min) / (slider.max - slider.min), slider.y + slider.height / 2);
         }
         Ui.press(Ui.find(TextButton.class, e -> e.elementId == 1));
 
-        Thread.sleep(120000);
+        Thread.sleep(60000);
         System.exit(3);
     }
 }

@@ -87,6 +87,10 @@ public class Ui {
             settings.set("files_url", "http://127.0.0.1:" + freePort() + "/");
         }
         System.setProperty("user.home", home.getPath());
+        // Initialised here, before the window exists: the toolkit's thread initialises these too,
+        // and doing it at once from two threads deadlocks.
+        for(Class<?> event : new Class<?>[]{MouseEvent.class, MouseWheelEvent.class, KeyEvent.class})
+            Class.forName(event.getName());
         Thread launcher = new Thread(() -> {
             try {
                 Main.main(new String[0]);
