@@ -38,11 +38,14 @@ public class Animation {
         float t = getFraction();
         if(type == Type.CUBIC_EASE_IN_OUT)
             t = t < 0.5f ? 4 * t * t * t : 1 - (float) Math.pow(-2 * t + 2, 3) / 2;
-        return t >= 1f ? end : start + (end - start) * t;
+        return valueAt(t);
     }
 
     public float getProgress() {
-        float t = getFraction();
+        return valueAt(getFraction());
+    }
+
+    private float valueAt(float t) {
         return t >= 1f ? end : start + (end - start) * t;
     }
 

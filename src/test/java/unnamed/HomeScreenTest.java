@@ -60,7 +60,7 @@ public class HomeScreenTest {
         ChatMessage later = card("Later news");
         assertTrue(first.textLabel.getText().contains("href='https://example.org/a'"));
         assertTrue(later.y < first.y);
-        assertEquals(2, Ui.home().newsPanel.elements.stream().filter(e -> e instanceof ChatMessage).count());
+        Ui.waitFor(() -> Ui.home().newsPanel.elements.stream().filter(e -> e instanceof ChatMessage).count() == 2);
 
         write("news.txt", "");
         Main.update("news");
@@ -102,18 +102,21 @@ public class HomeScreenTest {
 
     @Test
     void versionPickerSavesTheChoice() throws Exception {
-        Ui.press(HomePanel.versionButton);
-        assertTrue(HomePanel.versionButton.expanded);
-        Ui.waitFor(() -> HomePanel.versionButton.animation.isFinished());
+        // Held so that a news reload does not rebuild the picker while it is open.
+        synchronized(ElementPanel.lock) {
+            Ui.press(HomePanel.versionButton);
+            assertTrue(HomePanel.versionButton.expanded);
+            Ui.waitFor(() -> HomePanel.versionButton.animation.isFinished());
 
-        VersionPanel.Node colors = HomePanel.versionButton.nodes.get(4);
-        Ui.press(colors.x + 10, colors.y + 10);
-        assertEquals("World Of Color Update", VersionPanel.heading);
-        assertTrue(VersionPanel.infoBox.rawText.contains("World of Color Update"));
-        assertEquals("1.12.2", VersionPanel.titleLabel.getText());
+            VersionPanel.Node colors = HomePanel.versionButton.nodes.get(4);
+            Ui.press(colors.x + 10, colors.y + 10);
+            assertEquals("World Of Color Update", VersionPanel.heading);
+            assertTrue(VersionPanel.infoBox.rawText.contains("World of Color Update"));
+            assertEquals("1.12.2", VersionPanel.titleLabel.getText());
 
-        Ui.key(KeyEvent.VK_ESCAPE);
-        assertFalse(HomePanel.versionButton.expanded);
+            Ui.key(KeyEvent.VK_ESCAPE);
+            assertFalse(HomePanel.versionButton.expanded);
+        }
         Ui.waitFor(() -> !HomePanel.isBlurActive());
 
         PropertiesFile saved = new PropertiesFile(Ui.settingsFile(home));
