@@ -10,6 +10,8 @@ import javax.swing.JLabel;
  */
 public class Slider extends UiElement {
 
+    public static final String DEFAULT_RAM = "2";
+
     public int min;
     public int max;
     public int value;
@@ -19,7 +21,7 @@ public class Slider extends UiElement {
         super(x, y, width, height);
         this.min = min;
         this.max = max;
-        this.value = Math.max(min, Math.min(max, Integer.parseInt(LauncherWindow.secondaryPanel.getOrDefault("ram", "2"))));
+        this.value = Math.max(min, Math.min(max, Integer.parseInt(LauncherWindow.secondaryPanel.getOrDefault("ram", DEFAULT_RAM))));
         this.label.setFont(this.label.getFont().deriveFont(16f));
         this.label.setForeground(new Color(250, 250, 250));
         this.tag = 12;
