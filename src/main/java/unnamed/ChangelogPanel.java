@@ -26,10 +26,10 @@ public class ChangelogPanel extends ElementPanel {
 		int left = 20;
 		int top = 220;
 		header = (LabelElement)addElement(new LabelElement(left,top,getWidth()/2,40,Translations.translate("tabs.changelogs"),30.0F));
+		int i = loadGeneration;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				int i = loadGeneration;
 				// With no changelogs yet, only a loading message is shown, and the method returns
 				// before the news title is added.
 				if (Main.changelogs.size() <= 0) {
@@ -116,7 +116,7 @@ public class ChangelogPanel extends ElementPanel {
 			}
 			if (element instanceof ChatMessage) {
 				// Skip messages scrolled out of view
-				if (element.y - scroll > getWidth() || element.y+element.height+20-scroll < 0) {
+				if (element.y - scroll > getHeight() || element.y+element.height+20-scroll < 0) {
 					if (element.absolute) offg2.translate(offsetX, offsetY);
 					continue;
 				}

@@ -16,6 +16,7 @@ public class ConnectivityChecker {
         try {
             final URL url = new URL(urlStr);
             final URLConnection conn = url.openConnection();
+            conn.setConnectTimeout(2000);
             conn.setReadTimeout(2000);
             conn.connect();
             return true;

@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -38,19 +39,17 @@ public class FileDownloader implements Runnable {
          out.writeBytes(UrlUtils.buildQuery(parameters));
          out.flush();
          out.close();
-         DataInputStream input = new DataInputStream(connection.getInputStream());
-         FileOutputStream output = new FileOutputStream(destination);
-         byte[] buffer = new byte[4096];
-         int length;
+         try(DataInputStream input = new DataInputStream(connection.getInputStream());
+             FileOutputStream output = new FileOutputStream(destination)) {
+            byte[] buffer = new byte[4096];
+            int length;
 
-         while((length = input.read(buffer)) != -1) {
-            output.write(buffer, 0, length);
+            while((length = input.read(buffer)) != -1) {
+               output.write(buffer, 0, length);
+            }
          }
-
-         output.close();
-         input.close();
       } catch(IOException e) {
-
+         throw new UncheckedIOException(e);
       }
    }
 }

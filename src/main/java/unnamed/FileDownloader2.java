@@ -4,11 +4,13 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the URL, or one byte range of it, into destination, overwriting the file.
+ * Downloads the URL, or one byte range of it, into destination, overwriting the file. A failed
+ * download throws UncheckedIOException.
  */
 public class FileDownloader2
 implements Runnable {
@@ -40,21 +42,21 @@ implements Runnable {
             if (this.rangeEnd != -1L) {
                 connection.setRequestProperty("Range", "bytes=" + this.rangeStart + "-" + this.rangeEnd);
             }
-            DataInputStream d = new DataInputStream(connection.getInputStream());
             // A file already there is updated; opening the stream below creates a new one.
             boolean update = this.destination.isFile();
-            FileOutputStream f = new FileOutputStream(this.destination);
-            byte[] buffer = new byte[4096];
-            int length;
-            while ((length = d.read(buffer)) != -1) {
-                f.write(buffer, 0, length);
-                // Progress is reported per chunk read, up to 4096 bytes each.
-                DownloadProgress.addProgress(length, update);
+            try (DataInputStream d = new DataInputStream(connection.getInputStream());
+                 FileOutputStream f = new FileOutputStream(this.destination)) {
+                byte[] buffer = new byte[4096];
+                int length;
+                while ((length = d.read(buffer)) != -1) {
+                    f.write(buffer, 0, length);
+                    // Progress is reported per chunk read, up to 4096 bytes each.
+                    DownloadProgress.addProgress(length, update);
+                }
             }
-            f.close();
-            d.close();
         }
         catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }

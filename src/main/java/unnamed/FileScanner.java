@@ -28,6 +28,8 @@ public class FileScanner {
         ArrayList<File> files = new ArrayList<>();
 
         File[] filess = dir.listFiles();
+        // A folder that is missing or can't be listed has no entries.
+        if (filess == null) return files;
 
         for (File file : filess) {
             files.add(file);
@@ -42,7 +44,10 @@ public class FileScanner {
             }
 
             if(file.isDirectory() && subFolders) {
+                // The call below counts its folder's files from 0, so this folder's count is added back.
+                int count = fileCount;
                 files.addAll(listFiles(file.getAbsolutePath()));
+                fileCount += count;
             }
         }
 

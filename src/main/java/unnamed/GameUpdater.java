@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -201,6 +202,8 @@ public class GameUpdater {
             if(!active) return;
         } catch (Exception e) {
             e.printStackTrace();
+            active = false;
+            return;
         }
 
         Log.info("Start download...");
@@ -229,12 +232,18 @@ public class GameUpdater {
                     File finalFile = new File(LauncherMain.launcherRoot, temp + "/" + new File(name).getName());
 
                     ExecutorService executorService = Executors.newFixedThreadPool(thread);
+                    List<Future<?>> downloads = new ArrayList<>();
                     for(int i = 0; i < thread; i++)
-                        executorService.execute( new FileDownloader2(new URL(url + "files/" + name), finalFile, 0L, remoteFiles.get(name).size));
+                        downloads.add(executorService.submit( new FileDownloader2(new URL(url + "files/" + name), finalFile, 0L, remoteFiles.get(name).size)));
                     executorService.shutdown();
                     executorService.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+                    // A failed download throws here and ends the update.
+                    for(Future<?> download : downloads)
+                        download.get();
                 } catch (Exception e) {
                     Log.logException(e);
+                    active = false;
+                    return;
                 }
             }
         }
@@ -294,7 +303,7 @@ public class GameUpdater {
 
     // Also matches names where ".zip" is followed by a 4- or 5-character suffix
     public static boolean isZipFile(String name) {
-        return name.endsWith(".zip") || name.substring(0, name.length() - 4).endsWith(".zip") || name.substring(0, name.length() - 5).endsWith(".zip");
+        return name.endsWith(".zip") || name.length() > 5 && (name.substring(0, name.length() - 4).endsWith(".zip") || name.substring(0, name.length() - 5).endsWith(".zip"));
     }
 
 }

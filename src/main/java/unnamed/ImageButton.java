@@ -21,11 +21,11 @@ public class ImageButton extends UiElement {
 		this.id = id;
 		
 		try {
-			this.normalImage = ImageIO.read(ImageCache.getResourceStream(normal));
+			this.normalImage = ImageIO.read(ImageCache.getResource(normal));
 			this.height = normalImage.getHeight();
-			this.hoveredImage = ImageIO.read(ImageCache.getResourceStream(hovered));
-			this.clickedImage = ImageIO.read(ImageCache.getResourceStream(clicked));
-			this.disabledImage = ImageIO.read(ImageCache.getResourceStream(disabled));
+			this.hoveredImage = ImageIO.read(ImageCache.getResource(hovered));
+			this.clickedImage = ImageIO.read(ImageCache.getResource(clicked));
+			this.disabledImage = ImageIO.read(ImageCache.getResource(disabled));
 		} catch(Exception e) {
 		}
 	}

@@ -80,9 +80,10 @@ public class ImageCache {
 		BufferedImage ret = img;
 		int w, h;
 		
+		// Higher quality halves a larger image step by step; a smaller one is scaled in one step.
 		if (higherQuality) {
-			w = img.getWidth();
-			h = img.getHeight();
+			w = Math.max(img.getWidth(), targetWidth);
+			h = Math.max(img.getHeight(), targetHeight);
 		} else {
 			w = targetWidth;
 			h = targetHeight;

@@ -27,10 +27,10 @@ public class JarLoader {
 			return;
 		}
 
-		URLClassLoader loader = (URLClassLoader) ClassLoader.getSystemClassLoader();
 		Class<URLClassLoader> classLoader = URLClassLoader.class;
 
 		try {
+			URLClassLoader loader = (URLClassLoader) ClassLoader.getSystemClassLoader();
 			Method method = classLoader.getDeclaredMethod("addURL", new Class[]{URL.class});
 			method.setAccessible(true);
 			method.invoke(loader, new Object[]{jar.getAbsoluteFile().toURI().toURL()});

@@ -115,9 +115,9 @@ public class LauncherMain {
         manager.start();
 
         try {
-            // Polls every 50 ms until a close is requested or the child process ends, then hides
+            // Polls every 50 ms until the game has started or the child process ends, then hides
             // the window and waits for the process.
-            while (!gameCloseRequested && p.isAlive()) {
+            while (!gameStarted && p.isAlive()) {
                 Thread.sleep(50);
             }
             MainFrame.instance.setVisible(false);

@@ -7,11 +7,13 @@ import java.util.Base64;
 import java.util.Scanner;
 
 import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.io.FileUtils;
+
 public final class LauncherProfile {
-	public static final SecretKey secretKey = new SecretKeySpec("REPLACE_WITH_24BYTE_KEY!".getBytes(), "AES");
 	public final File profileFile = new File(LauncherState.launcherDir.getPath() + File.separator + GameUpdater.launcherDir + "launcher_profile.dat");
 	public static Cipher cipher;
 	
@@ -57,12 +59,23 @@ public final class LauncherProfile {
         return result;
     }
     
+    // Each installation makes its own key on first use and keeps it beside the profile.
+    public static SecretKey secretKey() throws Exception {
+        File keyFile = new File(LauncherState.launcherDir.getPath() + File.separator + GameUpdater.launcherDir + "launcher_profile.key");
+        if(!keyFile.isFile()) {
+            KeyGenerator generator = KeyGenerator.getInstance("AES");
+            generator.init(192);
+            FileUtils.writeByteArrayToFile(keyFile, generator.generateKey().getEncoded());
+        }
+        return new SecretKeySpec(FileUtils.readFileToByteArray(keyFile), "AES");
+    }
+
     public static String encrypt(String plainText) {
     	try {
     		if(cipher == null) cipher = Cipher.getInstance("AES");
     		
     		byte[] plainTextByte = plainText.getBytes();
-            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey());
             byte[] encryptedByte = cipher.doFinal(plainTextByte);
             Base64.Encoder encoder = Base64.getEncoder();
             String encryptedText = encoder.encodeToString(encryptedByte);
@@ -79,7 +92,7 @@ public final class LauncherProfile {
     		
             Base64.Decoder decoder = Base64.getDecoder();
             byte[] encryptedTextByte = decoder.decode(encryptedText);
-            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey());
             byte[] decryptedByte = cipher.doFinal(encryptedTextByte);
             String decryptedText = new String(decryptedByte);
             return decryptedText;

@@ -25,7 +25,7 @@ public class LogoButton extends UiElement {
         this.hoverColor = hoverColor;
         try {
 			// On failure logo stays null, and drawImage then draws nothing.
-			this.logo = ImageIO.read(ImageCache.getResourceStream(logo));
+			this.logo = ImageIO.read(ImageCache.getResource(logo));
 		} catch (Exception e) {}
         // The label is added to the content pane only here, and paint keeps its visibility in
         // sync.

@@ -58,7 +58,7 @@ public class MainFrame extends JFrame {
 
         // A failed icon read is only logged; the frame is still built.
         try {
-            this.setIconImage(ImageIO.read(ImageCache.getResourceStream("/res/icon.png")));
+            this.setIconImage(ImageIO.read(ImageCache.getResource("/res/icon.png")));
         } catch(IOException e) {
             e.printStackTrace();
         }

@@ -33,6 +33,8 @@ public class NewsPanel extends ElementPanel {
       int left = 20;
       int top = 220;
       newsTab = (LabelElement)this.addElement(new LabelElement(left, top, this.getWidth() / 2, 40, Translations.translate("tabs.news"), 30.0f));
+      // a newer refresh bumps loadGeneration; this loader then stops
+      int LOAD_GENERATION = loadGeneration;
       // Cards are added from this background thread while paint may iterate the
       // CopyOnWriteArrayList, which sees a snapshot.
       new Thread(new Runnable(){
@@ -40,8 +42,6 @@ public class NewsPanel extends ElementPanel {
          @Override
          public void run() {
             int i;
-            // a newer refresh bumps loadGeneration; this loader then stops
-            int LOAD_GENERATION = loadGeneration;
             // With no news yet, only a loading message is shown. The list is built by a later
             // refresh, and only if the size has changed by then.
             if (Main.news.size() <= 0) {
@@ -133,7 +133,7 @@ public class NewsPanel extends ElementPanel {
          }
          if (element instanceof LabelElement) continue;
          if (element instanceof ChatMessage) {
-            if (element.y - scroll > this.getWidth() || element.y + element.height + 20 - scroll < 0) {
+            if (element.y - scroll > this.getHeight() || element.y + element.height + 20 - scroll < 0) {
                // A skipped absolute element must still get the offset re-applied, or later
                // elements would be drawn shifted.
                if (!element.absolute) continue;

@@ -47,9 +47,9 @@ public class ProcessOutputReader extends Thread {
             // case.
             while ((line = reader.readLine()) != null) {
                 //Checks if the game is started by checking the lwjgl library
-                if (!LauncherMain.gameCloseRequested && line.toLowerCase().contains("lwjgl")) LauncherMain.gameCloseRequested = true;
+                if (!LauncherMain.gameStarted && line.toLowerCase().contains("lwjgl")) LauncherMain.gameStarted = true;
                 //Checks if the game crashed
-                if (line.toLowerCase().contains("crash")) LauncherMain.gameStarted = true;
+                if (line.toLowerCase().contains("crash")) LauncherMain.gameCloseRequested = true;
 
                 if (printEnabled) Log.info(line);
 

@@ -25,7 +25,7 @@ public class TextLabel extends UiElement {
 	public void paint(Graphics2D g) {
 		if(!this.visible) return;
 		
-		this.width = 10 + g.getFontMetrics().stringWidth(label.getText());
+		this.width = 10 + g.getFontMetrics(label.getFont()).stringWidth(label.getText());
 		this.label.setBounds(this.x, this.y, this.width, this.height);
 	
 		if(this.hovered) {

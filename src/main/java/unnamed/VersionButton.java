@@ -26,12 +26,12 @@ public class VersionButton extends UiElement {
 		this.id = id;
 		
 		try {
-			this.normalImage = ImageIO.read(ImageCache.getResourceStream(normal));
+			this.normalImage = ImageIO.read(ImageCache.getResource(normal));
 			this.width = normalImage.getWidth();
 			this.height = normalImage.getHeight();
-			this.hoveredImage = ImageIO.read(ImageCache.getResourceStream(hovered));
-			this.clickedImage = ImageIO.read(ImageCache.getResourceStream(clicked));
-			this.disabledImage = ImageIO.read(ImageCache.getResourceStream(disabled));
+			this.hoveredImage = ImageIO.read(ImageCache.getResource(hovered));
+			this.clickedImage = ImageIO.read(ImageCache.getResource(clicked));
+			this.disabledImage = ImageIO.read(ImageCache.getResource(disabled));
 		} catch(Exception e) {
 		}
 		
@@ -41,6 +41,7 @@ public class VersionButton extends UiElement {
 		titleLabel.setHorizontalAlignment(JTextField.LEFT);
 		titleLabel.setForeground(new Color(240, 240, 240));
 		
+		LauncherWindow.window.getContentPane().add(versionLabel);
 		versionLabel.setText(version);
 		versionLabel.setFont(versionLabel.getFont().deriveFont(18.0F));
 		versionLabel.setHorizontalAlignment(JTextField.LEFT);

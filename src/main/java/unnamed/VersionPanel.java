@@ -335,10 +335,9 @@ public class VersionPanel extends UiElement {
 
 				infoScroll.setValue(0);
 				StringBuilder txt = new StringBuilder();
-				try {
-					// A missing or unreadable file leaves the text empty or cut short; the
-					// exception is dropped. Each line read is followed by "<br>".
-					BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ImageCache.getResourceStream("/res/versions/" + node.imageName + ".txt"), StandardCharsets.UTF_8));
+				// A missing or unreadable file leaves the text empty or cut short; the
+				// exception is dropped. Each line read is followed by "<br>".
+				try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ImageCache.getResourceStream("/res/versions/" + node.imageName + ".txt"), StandardCharsets.UTF_8))) {
 					String line;
 					while ((line = bufferedReader.readLine()) != null) {
 						txt.append(line).append("<br>");

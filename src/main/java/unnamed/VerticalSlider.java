@@ -15,7 +15,7 @@ public class VerticalSlider extends UiElement
         min = minVal;
         max = maxVal;
         float plage = max - min;
-        ratio = Math.min(max, Math.max(min, value - min));
+        ratio = Math.min(max - min, Math.max(0, value - min));
         ratio *= 1f / plage;
         this.parent = parent;
         tag = 12;
@@ -40,7 +40,7 @@ public class VerticalSlider extends UiElement
     public void setValue(int value)
     {
         float plage = max - min;
-        ratio = Math.min(max, Math.max(min, value - min));
+        ratio = Math.min(max - min, Math.max(0, value - min));
         ratio *= 1f / plage;
     }
 

@@ -106,7 +106,7 @@ public class WikiArticleElement extends UiElement {
         text = text.replaceAll("<ref>(.*?)</ref>", "");
 
         //Recolor styling
-        text = text.replace("<code>", "<code style='font-size: 14px; background-color: rgb(16, 16, 16)<;'>");
+        text = text.replace("<code>", "<code style='font-size: 14px; background-color: rgb(16, 16, 16);'>");
 
         //Link
         String regex = "\\b((https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|])";
@@ -135,7 +135,7 @@ public class WikiArticleElement extends UiElement {
 
         drawComponent(textLabel, g);
         // Right-aligns the source 5 px from the text label's right edge, directly under the text.
-        sourceLabel.setLocation(textLabel.getWidth() - (sourceLabel.getFontMetrics(sourceLabel.getFont()).stringWidth(sourceLabel.getText())) - 5, textLabel.getHeight());
+        sourceLabel.setLocation(textLabel.getX() + textLabel.getWidth() - (sourceLabel.getFontMetrics(sourceLabel.getFont()).stringWidth(sourceLabel.getText())) - 5, textLabel.getY() + textLabel.getHeight());
         drawComponent(sourceLabel, g);
     }
 

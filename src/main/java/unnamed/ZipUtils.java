@@ -65,17 +65,17 @@ public final class ZipUtils
 			if (!entry.isDirectory())
 			{
 				byte[] data = new byte[BUFFER];
-				FileOutputStream fos = new FileOutputStream(destFile);
-				BufferedOutputStream dest = new BufferedOutputStream(fos, BUFFER);
-				int currentByte;
-				while ((currentByte = zip.read(data, 0, BUFFER)) != -1)
+				try (FileOutputStream fos = new FileOutputStream(destFile);
+					BufferedOutputStream dest = new BufferedOutputStream(fos, BUFFER))
 				{
-					dest.write(data, 0, currentByte);
-					progress += currentByte;
+					int currentByte;
+					while ((currentByte = zip.read(data, 0, BUFFER)) != -1)
+					{
+						dest.write(data, 0, currentByte);
+						progress += currentByte;
+					}
+					dest.flush();
 				}
-				dest.flush();
-				dest.close();
-				fos.close();
 			}
 			reportProgress(progress);
 		}
@@ -101,13 +101,11 @@ public final class ZipUtils
 	public static long zipUncompressedSize(String zipFilePath)
 	{
 		long size = 0;
-		try
+		int BUFFER = 2048;
+		File file = new File(zipFilePath);
+		try (FileInputStream fis = new FileInputStream(file);
+			ZipInputStream zip = new ZipInputStream(new BufferedInputStream(fis)))
 		{
-			int BUFFER = 2048;
-			File file = new File(zipFilePath);
-
-			FileInputStream fis = new FileInputStream(file);
-			ZipInputStream zip = new ZipInputStream(new BufferedInputStream(fis));
 			ZipEntry entry;
 
 			while ((entry = zip.getNextEntry()) != null)
@@ -122,9 +120,6 @@ public final class ZipUtils
 				}
 
 			}
-
-			zip.close();
-			fis.close();
 
 		}
 		catch (IOException e)

@@ -59,10 +59,11 @@ public class ControlsTest {
         TextLabel text = new TextLabel(8, 0, 40, 80, 25, "Label", 16f);
         ProgressBar bar = new ProgressBar(0, 300, 200, 10, Color.ORANGE);
         bar.animated = true;
+        VersionButton version = new VersionButton(10, 0, 200, "Title", "1.8.9", "/res/icon.png", "/res/icon.png", "/res/icon.png", "/res/icon.png");
+        WikiArticleElement article = new WikiArticleElement(40, 300, 300, 0, "Text", "1", 10);
         UiElement[] controls = {toggle, text, bar, new PasswordField(0, 80, 200, 30, "PASSWORD", new JPasswordField(), true),
-                new ImageButton(9, 0, 120, "/res/icon.png", "/res/icon.png", "/res/icon.png", "/res/icon.png"),
-                new VersionButton(10, 0, 200, "Title", "1.8.9", "/res/icon.png", "/res/icon.png", "/res/icon.png", "/res/icon.png"),
-                new LogoButton(11, 0, 250, 200, 40, "Logo", Color.GRAY, Color.LIGHT_GRAY, "/res/icon.png")};
+                new ImageButton(9, 0, 120, "/res/icon.png", "/res/icon.png", "/res/icon.png", "/res/icon.png"), version,
+                new LogoButton(11, 0, 250, 200, 40, "Logo", Color.GRAY, Color.LIGHT_GRAY, "/res/icon.png"), article};
         BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         for(UiElement control : controls) {
@@ -71,6 +72,10 @@ public class ControlsTest {
         }
         g.dispose();
         assertEquals(1000L, bar.animation.duration);
+        assertEquals(10 + text.label.getFontMetrics(text.label.getFont()).stringWidth("Label"), text.width);
+        assertEquals(panel, version.versionLabel.getParent());
+        assertEquals(article.textLabel.getY() + article.textLabel.getHeight(), article.sourceLabel.getY());
+        assertEquals(40 + 300 - 5, article.sourceLabel.getX() + article.sourceLabel.getFontMetrics(article.sourceLabel.getFont()).stringWidth(article.sourceLabel.getText()));
 
         toggle.onMousePressed(10, 10);
         toggle.onMousePressed(150, 10);

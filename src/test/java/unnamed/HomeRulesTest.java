@@ -1,11 +1,14 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -53,6 +56,25 @@ public class HomeRulesTest {
         assertTrue(shadow.getRGB(7, 20) >>> 24 > 0);
         assertEquals(200, shadow.getRGB(20, 20) >>> 24, 2);
         assertEquals(0, shadow.getRGB(0, 0) >>> 24);
+    }
+
+    @Test
+    void imagesScaleUpAndDownToTheTarget() {
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+            BufferedImage up = ImageCache.scaleImage(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), 20, 20, RenderingHints.VALUE_INTERPOLATION_BICUBIC, true);
+            assertEquals(20, up.getWidth());
+            assertEquals(20, up.getHeight());
+        });
+        assertEquals(30, ImageCache.scaleImage(new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB), 30, 30, RenderingHints.VALUE_INTERPOLATION_BICUBIC, true).getWidth());
+    }
+
+    @Test
+    void scrollSliderKeepsAValueAboveItsMinimum() {
+        VerticalSlider slider = new VerticalSlider(0, 0, 0, 10, 100, 2, 10, 2, null);
+        assertEquals(0f, slider.ratio);
+        assertEquals(2, slider.getValue());
+        slider.setValue(6);
+        assertEquals(6, slider.getValue());
     }
 
     @Test

@@ -5,16 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * The home screen, started by Main against the stand-in files server.
@@ -68,6 +74,21 @@ public class HomeScreenTest {
         write("news.txt", "1700000000000:**Bold** news :smile: https://example.org/a\nno separator\n1700000100000:Later news\n");
         Main.update("news");
         card("Later news");
+    }
+
+    @Test
+    void quickRefreshesShowEachNewsOnce() throws Exception {
+        card("Later news");
+        NewsPanel news = Ui.home().newsPanel;
+        synchronized(ElementPanel.lock) {
+            for(int i = 0; i < 5; i++) {
+                NewsPanel.lastSize = new Dimension(0, 0);
+                news.refresh();
+            }
+        }
+        Ui.waitFor(() -> news.elements.stream().filter(e -> e instanceof ChatMessage).count() >= 2);
+        Thread.sleep(500);
+        assertEquals(2, news.elements.stream().filter(e -> e instanceof ChatMessage).count());
     }
 
     @Test
@@ -199,18 +220,50 @@ public class HomeScreenTest {
         }
     }
 
+    /** Presses Play and waits until the update has started and ended and Play is back. */
+    static void playUntilTheUpdateEnds() {
+        LauncherState.progressText = "";
+        Ui.press(Ui.find(TextButton.class, e -> e.elementId == 1));
+        Ui.waitFor(() -> !LauncherState.progressText.isEmpty() && !GameUpdater.active && GameUpdater.enabled && Ui.find(TextButton.class, e -> e.elementId == 1 && e.enabled) != null);
+    }
+
     @Test
-    void filesServerDownEndsTheUpdateAndTheLaunchFails() throws Exception {
+    void filesServerDownEndsTheUpdateWithoutLaunching() throws Exception {
         int closed = Ui.freePort();
         LauncherWindow.secondaryPanel.set("files_url", "http://127.0.0.1:" + closed + "/");
         LauncherWindow.secondaryPanel.set("manifest_url", "http://127.0.0.1:" + closed + "/manifest.json");
         try {
-            Ui.press(Ui.find(TextButton.class, e -> e.elementId == 1));
-            Ui.waitFor(() -> LauncherState.progressText.startsWith("Launching"));
-            Ui.waitFor(() -> !GameUpdater.active && GameUpdater.enabled && Ui.find(TextButton.class, e -> e.elementId == 1 && e.enabled) != null);
+            playUntilTheUpdateEnds();
+            assertFalse(LauncherState.progressText.startsWith("Launching"), LauncherState.progressText);
         } finally {
             LauncherWindow.secondaryPanel.set("files_url", "http://127.0.0.1:" + port + "/");
             LauncherWindow.secondaryPanel.set("manifest_url", "http://127.0.0.1:" + port + "/manifest.json");
+        }
+    }
+
+    @Test
+    void aFailedDownloadEndsTheUpdateWithoutLaunching() throws Exception {
+        AtomicBoolean refused = new AtomicBoolean();
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", exchange -> {
+            boolean listing = exchange.getRequestURI().getPath().equals("/updater.php");
+            if(!listing) refused.set(true);
+            byte[] body = "versions/n_slw.jar:0:10\n".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(listing ? 200 : 404, body.length);
+            try(OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        files.start();
+        LauncherWindow.secondaryPanel.set("files_url", "http://127.0.0.1:" + files.getAddress().getPort() + "/");
+        try {
+            Ui.onEdt(() -> VersionPanel.titleLabel.setText("1.16.5"));
+            playUntilTheUpdateEnds();
+            assertTrue(refused.get());
+            assertFalse(LauncherState.progressText.startsWith("Launching"), LauncherState.progressText);
+        } finally {
+            files.stop(0);
+            LauncherWindow.secondaryPanel.set("files_url", "http://127.0.0.1:" + port + "/");
         }
     }
 }

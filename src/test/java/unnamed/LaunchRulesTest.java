@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.net.URL;
 import java.nio.file.Files;
@@ -152,6 +154,22 @@ public class LaunchRulesTest {
         } finally {
             server.stop(0);
         }
+        HttpServer missing = Ui.serve(404, "");
+        try {
+            FileDownloader2 failing = new FileDownloader2(new URL("http://127.0.0.1:" + missing.getAddress().getPort() + "/"), new File(dir, "missing.bin"), 0L, 10L);
+            assertThrows(UncheckedIOException.class, failing::run);
+        } finally {
+            missing.stop(0);
+        }
+    }
+
+    @Test
+    void gameOutputNamingLwjglMarksTheGameStarted() {
+        LauncherMain.gameStarted = false;
+        LauncherMain.gameCloseRequested = false;
+        new ProcessOutputReader(new ByteArrayInputStream("Loading\n[LWJGL] Version 3.2.2\n".getBytes(StandardCharsets.UTF_8))).run();
+        assertTrue(LauncherMain.gameStarted);
+        assertFalse(LauncherMain.gameCloseRequested);
     }
 
     @Test

@@ -3,11 +3,13 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -62,6 +64,13 @@ public class PartsTest {
         } finally {
             server.stop(0);
         }
+        HttpServer error = Ui.serve(500, "");
+        try {
+            FileDownloader failing = new FileDownloader(new URL("http://127.0.0.1:" + error.getAddress().getPort() + "/post"), new File(dir, "error.txt"), new HashMap<>());
+            assertThrows(UncheckedIOException.class, failing::run);
+        } finally {
+            error.stop(0);
+        }
     }
 
     @Test
@@ -84,9 +93,14 @@ public class PartsTest {
     }
 
     @Test
-    void mainMethodLauncherRunsAMainInThisJvm() {
+    void mainMethodLauncherRunsAMainInThisJvm() throws Exception {
         new MainMethodLauncher(new LaunchConfig("unnamed.PartsTest", new String[]{"--a", "b"})).launch();
         assertArrayEquals(new String[]{"--a", "b"}, received);
+
+        LaunchConfig withJars = new LaunchConfig("unnamed.PartsTest", new String[]{"--jars"});
+        withJars.getClasspath().add(LaunchRulesTest.zip(new File(dir, "game.jar"), "a.txt"));
+        new MainMethodLauncher(withJars).launch();
+        assertArrayEquals(new String[]{"--jars"}, received);
 
         assertNull(new MainMethodLauncher(new LaunchConfig("unnamed.Missing")).launch());
         assertNull(new MainMethodLauncher(new LaunchConfig("unnamed.PartsTest", "start", new Object[0], new Class[0])).launch());
@@ -101,6 +115,24 @@ public class PartsTest {
         assertArrayEquals(new String[]{"player", "secret", "false"}, profile.loadProfile());
         String saved = FileUtils.readFileToString(profile.profileFile, StandardCharsets.UTF_8);
         assertFalse(saved.contains("player") || saved.contains("secret"));
+
+        // Another installation has a key of its own.
+        LauncherState.launcherDir = new File(dir, "other");
+        new File(LauncherState.launcherDir, GameUpdater.launcherDir).mkdirs();
+        LauncherProfile other = new LauncherProfile();
+        other.saveProfile("player", "secret", false);
+        assertArrayEquals(new String[]{"player", "secret", "false"}, other.loadProfile());
+        assertNotEquals(saved, FileUtils.readFileToString(other.profileFile, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    void fileScannerCountsEveryFolderAndSkipsOnesItCannotList() throws Exception {
+        for(String path : new String[]{"scan/a.txt", "scan/sub/b.txt", "scan/sub/deeper/c.txt", "scan/d.txt"})
+            FileUtils.touch(new File(dir, path));
+        FileScanner scanner = new FileScanner(true);
+        assertEquals(6, scanner.listFiles(new File(dir, "scan")).size());
+        assertEquals(4, scanner.fileCount);
+        assertTrue(scanner.listFiles(new File(dir, "missing")).isEmpty());
     }
 
     @Test
