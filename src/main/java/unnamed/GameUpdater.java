@@ -92,7 +92,7 @@ public class GameUpdater {
             e.printStackTrace();
         }
 
-        String url = LauncherWindow.secondaryPanel.getOrDefault("files_url", filesUrl);
+        String url = LauncherWindow.settings.getOrDefault("files_url", filesUrl);
 
         String version = VersionPanel.titleLabel.getText();
 

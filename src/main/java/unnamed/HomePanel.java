@@ -117,10 +117,10 @@ public class HomePanel extends ElementPanel {
         TextButton play = (TextButton) this.addElement(new TextButton(1, this.getWidth() - 300 - 10, this.getHeight() - 60 - 10, 300, 60, label));
 
         // Create and add version button
-        String vers = LauncherWindow.secondaryPanel.getOrDefault("version", Translations.translate("play.select"));
-        String sub = LauncherWindow.secondaryPanel.getOrDefault("sub", Translations.translate("play.version"));
-        String image = LauncherWindow.secondaryPanel.getOrDefault("image", "craft");
-        LauncherWindow.secondaryPanel.getOrDefault("url", "");
+        String vers = LauncherWindow.settings.getOrDefault("version", Translations.translate("play.select"));
+        String sub = LauncherWindow.settings.getOrDefault("sub", Translations.translate("play.version"));
+        String image = LauncherWindow.settings.getOrDefault("image", "craft");
+        LauncherWindow.settings.getOrDefault("url", "");
         // After the first refresh, the labels already on screen win over the saved settings, so a
         // choice made this session survives a reload.
         if(HomePanel.versionButton != null) {
@@ -495,7 +495,7 @@ public class HomePanel extends ElementPanel {
                 this.reload();
                 break;
             case 3:
-                LauncherWindow.tertiaryPanel.saveProfile("", "", true);
+                LauncherWindow.profile.saveProfile("", "", true);
                 LauncherWindow.window.setPanel(new SocialPanel());
                 break;
             case 4:

@@ -20,13 +20,13 @@ public class LanguageSelector extends UiElement {
 
 	public LanguageSelector(int x, int y, int width, int height) {
 		super(x, y, width, height);
-		this.label = new JLabel(LauncherWindow.secondaryPanel.getOrDefault("lang.name", "English"));
+		this.label = new JLabel(LauncherWindow.settings.getOrDefault("lang.name", "English"));
 		this.label.setFont(this.label.getFont().deriveFont(16f));
 		this.label.setBounds(this.x+15, this.y, this.width-30, this.height);
 		this.label.setForeground(new Color(250, 250, 250));
 		this.tag = 12;
 		// Restores the saved choice, or "en_us" when none is stored.
-		currentLang = LauncherWindow.secondaryPanel.getOrDefault("lang", "en_us");
+		currentLang = LauncherWindow.settings.getOrDefault("lang", "en_us");
 		// Options stack under the button after a 10px gap, one row each. For example, the third
 		// row sits at y+height+10+2*height.
 		this.languages.add(new Lang("English", "en_us", this.x, this.y+this.height+10, this.width, this.height));
@@ -76,9 +76,9 @@ public class LanguageSelector extends UiElement {
 				String old = currentLang;
 				currentLang = lang.code;
 				this.label.setText(lang.label.getText());
-				LauncherWindow.secondaryPanel.set("lang", lang.code);
-				LauncherWindow.secondaryPanel.set("lang.name", this.label.getText());
-				LauncherWindow.secondaryPanel.save();
+				LauncherWindow.settings.set("lang", lang.code);
+				LauncherWindow.settings.set("lang.name", this.label.getText());
+				LauncherWindow.settings.save();
 				// Reload translations
 				Translations.loadTranslations();
 				// Settings and translations are saved even when the same language is picked again.

@@ -31,7 +31,7 @@ public class LaunchProfiles {
 
         ArrayList<String> vmArgs = new ArrayList<>(Arrays.asList(
                 "-Djava.library.path=" + new File(dir, folder.getNatives()).getAbsolutePath(),
-                "-Xmx" + LauncherWindow.secondaryPanel.getOrDefault("ram", Slider.DEFAULT_RAM) + "G"));
+                "-Xmx" + LauncherWindow.settings.getOrDefault("ram", Slider.DEFAULT_RAM) + "G"));
 
         return new JavaProcessConfig(mainClass, String.join(File.pathSeparator, classPath), vmArgs, args, true, profile.getName(), dir);
     }

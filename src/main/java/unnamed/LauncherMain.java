@@ -47,7 +47,7 @@ public class LauncherMain {
         gameCloseRequested = false;
         gameStarted = false;
         gameVersion = new GameEntry(version, ApiClient.resolveGameType(version.equals("1.7.10") ? "1.7.10" : "1.8+"));
-        launchContext = new GameProfile(launcherName, launcherRoot, gameVersion, Tweak.byName(LauncherWindow.secondaryPanel.getOrDefault("launch_tweak", "null")));
+        launchContext = new GameProfile(launcherName, launcherRoot, gameVersion, Tweak.byName(LauncherWindow.settings.getOrDefault("launch_tweak", "null")));
         String slw = "slw.jar";
         if(LaunchEnvironment.isVersion115OrLater()){
             slw = "n_slw.jar";

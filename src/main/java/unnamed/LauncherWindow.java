@@ -3,8 +3,8 @@ package unnamed;
 
 public class LauncherWindow {
 	public static MainFrame window;
-	public static PropertiesFile secondaryPanel;
-	public static LauncherProfile tertiaryPanel;
+	public static PropertiesFile settings;
+	public static LauncherProfile profile;
 	
 	public static void initWindow() {
 		window = new MainFrame("Salwyrr Launcher");

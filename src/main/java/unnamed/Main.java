@@ -14,9 +14,9 @@ public class Main {
         LauncherMain.initLauncherContext();
         LauncherState.launcherDir = LauncherMain.launcherRoot;
         GameUpdater.getLauncherDirectory().mkdirs();
-        LauncherWindow.secondaryPanel = new PropertiesFile(new File(GameUpdater.getLauncherDirectory(), "launcher.properties"));
-        LauncherWindow.tertiaryPanel = new LauncherProfile();
-        LanguageSelector.currentLang = LauncherWindow.secondaryPanel.getOrDefault("lang", "en_us");
+        LauncherWindow.settings = new PropertiesFile(new File(GameUpdater.getLauncherDirectory(), "launcher.properties"));
+        LauncherWindow.profile = new LauncherProfile();
+        LanguageSelector.currentLang = LauncherWindow.settings.getOrDefault("lang", "en_us");
         Translations.loadTranslations();
         ImageCache.loadImages();
         LauncherWindow.initWindow();
@@ -37,7 +37,7 @@ public class Main {
     public static void update(String type) {
         new Thread(() -> {
             ArrayList<ChatMessage.Infos> messages = new ArrayList<>();
-            String url = LauncherWindow.secondaryPanel.getOrDefault("files_url", GameUpdater.filesUrl) + type + ".php?lang=" + LanguageSelector.currentLang;
+            String url = LauncherWindow.settings.getOrDefault("files_url", GameUpdater.filesUrl) + type + ".php?lang=" + LanguageSelector.currentLang;
 
             for(String line : RemoteLines.fetchLines(url)) {
                 int split = line.indexOf(':');

@@ -21,7 +21,7 @@ public class Slider extends UiElement {
         super(x, y, width, height);
         this.min = min;
         this.max = max;
-        this.value = Math.max(min, Math.min(max, Integer.parseInt(LauncherWindow.secondaryPanel.getOrDefault("ram", DEFAULT_RAM))));
+        this.value = Math.max(min, Math.min(max, Integer.parseInt(LauncherWindow.settings.getOrDefault("ram", DEFAULT_RAM))));
         this.label.setFont(this.label.getFont().deriveFont(16f));
         this.label.setForeground(new Color(250, 250, 250));
         this.tag = 12;
@@ -61,7 +61,7 @@ public class Slider extends UiElement {
 
         this.value = picked;
         this.label.setText(this.value + " GB");
-        LauncherWindow.secondaryPanel.set("ram", this.value + "");
+        LauncherWindow.settings.set("ram", this.value + "");
     }
 
     @Override

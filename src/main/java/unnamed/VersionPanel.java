@@ -596,10 +596,10 @@ public class VersionPanel extends UiElement {
 
 			// The choice is persisted through save(), so it is written on every press, even for
 			// the same version.
-			LauncherWindow.secondaryPanel.set("version", sub);
-			LauncherWindow.secondaryPanel.set("sub", "Aurora Client 4");
-			LauncherWindow.secondaryPanel.set("image", version);
-			LauncherWindow.secondaryPanel.save();
+			LauncherWindow.settings.set("version", sub);
+			LauncherWindow.settings.set("sub", "Aurora Client 4");
+			LauncherWindow.settings.set("image", version);
+			LauncherWindow.settings.save();
 		}
 	}
 }

@@ -17,7 +17,7 @@ public class VersionPreparer {
      * Finds the version in the manifest and saves its JSON as client.json in the version folder.
      */
     public static void prepare(LaunchSettings settings) throws IOException {
-        String manifestUrl = LauncherWindow.secondaryPanel.getOrDefault("manifest_url", LauncherConstants.MANIFEST_URL);
+        String manifestUrl = LauncherWindow.settings.getOrDefault("manifest_url", LauncherConstants.MANIFEST_URL);
         JsonObject manifest = readJson(manifestUrl);
 
         for(JsonElement element : manifest.getAsJsonArray("versions")) {

@@ -48,7 +48,7 @@ public class VersionResources {
         File indexFile = new File(assets, "indexes/" + assetIndex.get("id").getAsString() + ".json");
         fetch(assetIndex.get("url").getAsString(), indexFile, size(assetIndex), force);
 
-        String assetsUrl = LauncherWindow.secondaryPanel.getOrDefault("assets_url", LauncherConstants.ASSETS_URL);
+        String assetsUrl = LauncherWindow.settings.getOrDefault("assets_url", LauncherConstants.ASSETS_URL);
         JsonObject objects = VersionPreparer.readJson(indexFile.toURI().toString()).getAsJsonObject("objects");
         for(Map.Entry<String, JsonElement> object : objects.entrySet()) {
             String hash = object.getValue().getAsJsonObject().get("hash").getAsString();

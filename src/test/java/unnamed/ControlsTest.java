@@ -34,13 +34,13 @@ public class ControlsTest {
     void logoutLabelClearsTheProfileAndShowsTheSocialPanel() {
         Ui.onEdt(() -> LauncherWindow.window.setPanel(new HomePanel()));
         Ui.waitForHome();
-        LauncherWindow.tertiaryPanel.saveProfile("player", "secret", false);
+        LauncherWindow.profile.saveProfile("player", "secret", false);
         AvatarCache.avatars.put("uuid", new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB));
         AccountButton account = new AccountButton(3, 20, 20, 200, 50, "player", "uuid");
 
         Ui.onEdt(() -> account.onMousePressed(account.logoutButton.x + 5, account.logoutButton.y + 5));
 
-        assertArrayEquals(new String[]{"", "", "true"}, LauncherWindow.tertiaryPanel.loadProfile());
+        assertArrayEquals(new String[]{"", "", "true"}, LauncherWindow.profile.loadProfile());
         assertTrue(LauncherWindow.getContentPane() instanceof SocialPanel);
     }
 

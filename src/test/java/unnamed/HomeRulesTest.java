@@ -119,11 +119,11 @@ public class HomeRulesTest {
 
     @Test
     void ramSliderPicksWholeGigabytesUnlessJavaIs32Bit() {
-        LauncherWindow.secondaryPanel = new PropertiesFile(new File(dir, "launcher.properties"));
+        LauncherWindow.settings = new PropertiesFile(new File(dir, "launcher.properties"));
         Translations.loadTranslations();
         Slider slider = new Slider(0, 0, 300, 30, 1, 10);
         slider.onMousePressed(140, 10);
-        assertEquals("5", LauncherWindow.secondaryPanel.get("ram"));
+        assertEquals("5", LauncherWindow.settings.get("ram"));
         slider.onMousePressed(900, 10);
         assertEquals("10 GB", slider.label.getText());
 

@@ -207,7 +207,7 @@ public class HomeScreenTest {
         try {
             try(ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
                 silent.setSoTimeout(30000);
-                LauncherWindow.secondaryPanel.set("files_url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+                LauncherWindow.settings.set("files_url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
                 Ui.press(Ui.find(TextButton.class, e -> e.elementId == 1));
                 silent.accept().close();
                 Ui.press(Ui.waitFind(TextButton.class, e -> e.elementId == 2 && e.label.getText().equals("Cancel")));
@@ -216,7 +216,7 @@ public class HomeScreenTest {
             Ui.waitFor(() -> GameUpdater.enabled && Ui.find(TextButton.class, e -> e.elementId == 1 && e.enabled && e.label.getText().equals("Play")) != null);
             assertFalse(LauncherState.progressText.startsWith("Launching"));
         } finally {
-            LauncherWindow.secondaryPanel.set("files_url", "http://127.0.0.1:" + port + "/");
+            LauncherWindow.settings.set("files_url", "http://127.0.0.1:" + port + "/");
         }
     }
 
@@ -230,14 +230,14 @@ public class HomeScreenTest {
     @Test
     void filesServerDownEndsTheUpdateWithoutLaunching() throws Exception {
         int closed = Ui.freePort();
-        LauncherWindow.secondaryPanel.set("files_url", "http://127.0.0.1:" + closed + "/");
-        LauncherWindow.secondaryPanel.set("manifest_url", "http://127.0.0.1:" + closed + "/manifest.json");
+        LauncherWindow.settings.set("files_url", "http://127.0.0.1:" + closed + "/");
+        LauncherWindow.settings.set("manifest_url", "http://127.0.0.1:" + closed + "/manifest.json");
         try {
             playUntilTheUpdateEnds();
             assertFalse(LauncherState.progressText.startsWith("Launching"), LauncherState.progressText);
         } finally {
-            LauncherWindow.secondaryPanel.set("files_url", "http://127.0.0.1:" + port + "/");
-            LauncherWindow.secondaryPanel.set("manifest_url", "http://127.0.0.1:" + port + "/manifest.json");
+            LauncherWindow.settings.set("files_url", "http://127.0.0.1:" + port + "/");
+            LauncherWindow.settings.set("manifest_url", "http://127.0.0.1:" + port + "/manifest.json");
         }
     }
 
@@ -255,7 +255,7 @@ public class HomeScreenTest {
             }
         });
         files.start();
-        LauncherWindow.secondaryPanel.set("files_url", "http://127.0.0.1:" + files.getAddress().getPort() + "/");
+        LauncherWindow.settings.set("files_url", "http://127.0.0.1:" + files.getAddress().getPort() + "/");
         try {
             Ui.onEdt(() -> VersionPanel.titleLabel.setText("1.16.5"));
             playUntilTheUpdateEnds();
@@ -263,7 +263,7 @@ public class HomeScreenTest {
             assertFalse(LauncherState.progressText.startsWith("Launching"), LauncherState.progressText);
         } finally {
             files.stop(0);
-            LauncherWindow.secondaryPanel.set("files_url", "http://127.0.0.1:" + port + "/");
+            LauncherWindow.settings.set("files_url", "http://127.0.0.1:" + port + "/");
         }
     }
 }

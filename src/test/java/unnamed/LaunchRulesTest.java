@@ -36,7 +36,7 @@ public class LaunchRulesTest {
 
     @BeforeEach
     void settings() {
-        LauncherWindow.secondaryPanel = new PropertiesFile(new File(dir, "launcher.properties"));
+        LauncherWindow.settings = new PropertiesFile(new File(dir, "launcher.properties"));
     }
 
     GameProfile profile(String version, String tweak) {
@@ -63,7 +63,7 @@ public class LaunchRulesTest {
     void launchProfileUsesTheWrapperForTweaksAndListsTheJars() throws Exception {
         for(String jar : new String[]{"launcher/libs/a.jar", "launcher/libs/sub/b.jar", "launcher/libs/readme.txt", "v/libs/c.jar"})
             FileUtils.touch(new File(dir, jar));
-        LauncherWindow.secondaryPanel.set("ram", "7");
+        LauncherWindow.settings.set("ram", "7");
         FolderLayout folder = new FolderLayout("launcher/assets", "launcher/libs", "v/libs", "v/natives", "main.jar", "version.jar");
 
         JavaProcessConfig plain = LaunchProfiles.createProfile(profile("1.16.5", "null"), folder, new Session("Steve", "t", "u"));
@@ -115,8 +115,8 @@ public class LaunchRulesTest {
                 + "{\"natives\":{\"" + os + "\":\"natives-" + os + "\"},\"extract\":{\"exclude\":[\"META-INF/\"]},\"downloads\":{\"classifiers\":{\"natives-" + os + "\":" + artifact(natives, "c/natives.jar") + "}}}]}", StandardCharsets.UTF_8);
         File manifest = new File(server, "manifest.json");
         FileUtils.writeStringToFile(manifest, "{\"versions\":[{\"id\":\"1.16.5\",\"url\":\"" + client.toURI() + "\"}]}", StandardCharsets.UTF_8);
-        LauncherWindow.secondaryPanel.set("manifest_url", manifest.toURI().toString());
-        LauncherWindow.secondaryPanel.set("assets_url", new File(server, "objects").toURI().toString());
+        LauncherWindow.settings.set("manifest_url", manifest.toURI().toString());
+        LauncherWindow.settings.set("assets_url", new File(server, "objects").toURI().toString());
 
         File versionDir = new File(dir, "launcher/versions/1.16.5");
         LaunchSettings settings = new LaunchSettings("1.16.5", versionDir, new File(dir, "launcher"));
