@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Pairs a display name with its ApiClient. Both fields are public and mutable.
+ * Pairs a display name with its GameType. Both fields are public and mutable.
  */
 public class GameEntry {
     public String name;
-    public ApiClient gameType;
+    public GameType gameType;
 
-    public GameEntry(String name, ApiClient gameType) {
+    public GameEntry(String name, GameType gameType) {
         this.name = name;
         this.gameType = gameType;
     }
@@ -16,7 +16,7 @@ public class GameEntry {
         return this.name;
     }
 
-    public ApiClient getGameType() {
+    public GameType getGameType() {
         return this.gameType;
     }
 }

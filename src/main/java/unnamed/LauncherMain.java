@@ -32,7 +32,7 @@ public class LauncherMain {
 
     public static void initLauncherContext() {
         launcherName = "Corvane";
-        gameVersion = new GameEntry("1.8", ApiClient.resolveGameType("1.8+"));
+        gameVersion = new GameEntry("1.8", GameType.resolveGameType("1.8+"));
         launcherRoot = GameDirectories.createGameDir(launcherName);
         launchContext = new GameProfile(launcherName, gameVersion, Tweak.byName("null"));
     }
@@ -46,7 +46,7 @@ public class LauncherMain {
         setUserName("DefaultPlayer");
         gameCloseRequested = false;
         gameStarted = false;
-        gameVersion = new GameEntry(version, ApiClient.resolveGameType(version.equals("1.7.10") ? "1.7.10" : "1.8+"));
+        gameVersion = new GameEntry(version, GameType.resolveGameType(version.equals("1.7.10") ? "1.7.10" : "1.8+"));
         launchContext = new GameProfile(launcherName, launcherRoot, gameVersion, Tweak.byName(LauncherWindow.settings.getOrDefault("launch_tweak", "null")));
         String slw = "slw.jar";
         if(LaunchEnvironment.isVersion115OrLater()){

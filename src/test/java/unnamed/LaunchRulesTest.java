@@ -40,7 +40,7 @@ public class LaunchRulesTest {
     }
 
     GameProfile profile(String version, String tweak) {
-        return new GameProfile("Corvane", dir, new GameEntry(version, ApiClient.resolveGameType(version.equals("1.7.10") ? "1.7.10" : "1.8+")), Tweak.byName(tweak));
+        return new GameProfile("Corvane", dir, new GameEntry(version, GameType.resolveGameType(version.equals("1.7.10") ? "1.7.10" : "1.8+")), Tweak.byName(tweak));
     }
 
     @Test
@@ -48,8 +48,8 @@ public class LaunchRulesTest {
         Session session = new Session("Steve", "token", "id");
         FolderLayout folder = new FolderLayout("launcher/assets", "", "", "", "", "");
         assertEquals(Arrays.asList("--username", "Steve", "--version", "1.16.5", "--gameDir", dir.getAbsolutePath(), "--assetsDir", new File(dir, "launcher/assets").getAbsolutePath(),
-                "--assetIndex", "1.16", "--uuid", "id", "--accessToken", "token"), ApiClient.resolveGameType("1.8+").buildArguments(profile("1.16.5", "null"), folder, session));
-        assertTrue(ApiClient.resolveGameType("1.7.10").buildArguments(profile("1.7.10", "null"), folder, session).containsAll(Arrays.asList("--assetIndex", "1.7", "--userProperties", "{}")));
+                "--assetIndex", "1.16", "--uuid", "id", "--accessToken", "token"), GameType.resolveGameType("1.8+").buildArguments(profile("1.16.5", "null"), folder, session));
+        assertTrue(GameType.resolveGameType("1.7.10").buildArguments(profile("1.7.10", "null"), folder, session).containsAll(Arrays.asList("--assetIndex", "1.7", "--userProperties", "{}")));
     }
 
     @Test

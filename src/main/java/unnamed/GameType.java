@@ -8,17 +8,17 @@ import java.util.Arrays;
  * The game's type: its main class and its standard command-line arguments. 1.7.10 still needs
  * the user properties argument, which later versions have as optional.
  */
-public enum ApiClient {
+public enum GameType {
     V1_7_10(true),
     V1_8_HIGHER(false);
 
     public final boolean needsUserProperties;
 
-    ApiClient(boolean needsUserProperties) {
+    GameType(boolean needsUserProperties) {
         this.needsUserProperties = needsUserProperties;
     }
 
-    public static ApiClient resolveGameType(String name) {
+    public static GameType resolveGameType(String name) {
         return name.equals("1.7.10") ? V1_7_10 : V1_8_HIGHER;
     }
 
