@@ -234,7 +234,7 @@ public class GameUpdater {
                     ExecutorService executorService = Executors.newFixedThreadPool(thread);
                     List<Future<?>> downloads = new ArrayList<>();
                     for(int i = 0; i < thread; i++)
-                        downloads.add(executorService.submit( new FileDownloader2(new URL(url + "files/" + name), finalFile, 0L, remoteFiles.get(name).size)));
+                        downloads.add(executorService.submit( new RangeDownloader(new URL(url + "files/" + name), finalFile, 0L, remoteFiles.get(name).size)));
                     executorService.shutdown();
                     executorService.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
                     // A failed download throws here and ends the update.

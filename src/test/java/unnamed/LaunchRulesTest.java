@@ -148,7 +148,7 @@ public class LaunchRulesTest {
             for(String shown : new String[]{"Download ", "Update "}) {
                 DownloadProgress.reset();
                 DownloadProgress.setTotalBytes(10);
-                new FileDownloader2(new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/"), file, 0L, 10L).run();
+                new RangeDownloader(new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/"), file, 0L, 10L).run();
                 assertTrue(LauncherState.progressText.startsWith(shown), LauncherState.progressText);
             }
         } finally {
@@ -156,7 +156,7 @@ public class LaunchRulesTest {
         }
         HttpServer missing = Ui.serve(404, "");
         try {
-            FileDownloader2 failing = new FileDownloader2(new URL("http://127.0.0.1:" + missing.getAddress().getPort() + "/"), new File(dir, "missing.bin"), 0L, 10L);
+            RangeDownloader failing = new RangeDownloader(new URL("http://127.0.0.1:" + missing.getAddress().getPort() + "/"), new File(dir, "missing.bin"), 0L, 10L);
             assertThrows(UncheckedIOException.class, failing::run);
         } finally {
             missing.stop(0);

@@ -12,14 +12,14 @@ import java.net.URL;
  * Downloads the URL, or one byte range of it, into destination, overwriting the file. A failed
  * download throws UncheckedIOException.
  */
-public class FileDownloader2
+public class RangeDownloader
 implements Runnable {
     public URL url;
     public File destination;
     public long rangeStart;
     public long rangeEnd;
 
-    public FileDownloader2(URL url, File destination, long rangeStart, long rangeEnd) {
+    public RangeDownloader(URL url, File destination, long rangeStart, long rangeEnd) {
         this.url = url;
         this.destination = destination;
         this.rangeStart = rangeStart;
