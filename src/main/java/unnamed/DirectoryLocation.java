@@ -12,7 +12,7 @@ public class DirectoryLocation extends DirectoryView{
     }
 
     public void changeDirectory(String path){
-        directory = FileUtils2.resolveExisting(directory, path);
+        directory = DirectoryUtils.resolveExisting(directory, path);
     }
 
     public static DirectoryView fromPath(String path){
@@ -20,6 +20,6 @@ public class DirectoryLocation extends DirectoryView{
     }
 
     public static DirectoryView fromFile(File file){
-        return new DirectoryView(FileUtils2.requireDirectory(file));
+        return new DirectoryView(DirectoryUtils.requireDirectory(file));
     }
 }

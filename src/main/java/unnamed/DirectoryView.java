@@ -19,7 +19,7 @@ public class DirectoryView
     public FileList listAllFiles()
     {
 
-        return new FileList(FileUtils2.listFilesRecursive(directory));
+        return new FileList(DirectoryUtils.listFilesRecursive(directory));
     }
 
     /**
@@ -28,7 +28,7 @@ public class DirectoryView
     public FileList listEntries()
     {
         // For a missing path or a non-directory, an error is logged and the list is empty.
-        return new FileList(Arrays.asList(FileUtils2.listChildren(directory)));
+        return new FileList(Arrays.asList(DirectoryUtils.listChildren(directory)));
     }
 
     /**
@@ -49,14 +49,14 @@ public class DirectoryView
      */
     public File resolveFile(String file) {
         // A missing file is only logged, and the File is still returned.
-        return FileUtils2.resolveExisting(directory, file);
+        return DirectoryUtils.resolveExisting(directory, file);
     }
 
     /**
      * Anything that is not a directory goes to listPlainFiles instead.
      */
     public FileList listDirectories() {
-        File[] files = FileUtils2.listChildren(directory);
+        File[] files = DirectoryUtils.listChildren(directory);
         ArrayList<File> dirs = new ArrayList<>();
 
         for(File f : files) {
@@ -68,7 +68,7 @@ public class DirectoryView
     }
 
     public FileList listPlainFiles() {
-        File[] files = FileUtils2.listChildren(directory);
+        File[] files = DirectoryUtils.listChildren(directory);
         ArrayList<File> fs = new ArrayList<File>();
 
         for(File f : files) {

@@ -21,7 +21,7 @@ public class LaunchProfiles {
 
         ArrayList<String> classPath = new ArrayList<>();
         for(String libs : new String[]{folder.getLauncherLibs(), folder.getLibs()}) {
-            for(File file : FileUtils2.listFilesRecursive(new File(dir, libs))) {
+            for(File file : DirectoryUtils.listFilesRecursive(new File(dir, libs))) {
                 if(file.isFile() && file.getName().endsWith(".jar"))
                     classPath.add(file.getAbsolutePath());
             }

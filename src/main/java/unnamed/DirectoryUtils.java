@@ -3,7 +3,7 @@ package unnamed;
 import java.io.File;
 import java.util.ArrayList;
 
-public class FileUtils2 {
+public class DirectoryUtils {
 
     /**
      * Recursively lists all files inside the given directory
