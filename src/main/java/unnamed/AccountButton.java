@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.geom.RoundRectangle2D;
@@ -84,13 +85,13 @@ public class AccountButton extends UiElement
 	{
 		if (logoutButton.updateHover(mouseX, mouseY))
 		{
-			// tag is set before the base hover check: 0b1100 while over the logout label,
-			// otherwise 0.
-			this.tag = 0b1100;
+			// The cursor is set before the base hover check: a hand while over the logout label,
+			// otherwise the default.
+			this.cursor = Cursor.HAND_CURSOR;
 		}
 		else
 		{
-			this.tag = 0;
+			this.cursor = Cursor.DEFAULT_CURSOR;
 		}
 		return super.updateHover(mouseX, mouseY);
 	}

@@ -76,7 +76,7 @@ public class ImageElement extends UiElement {
 		ImageElement element = new ImageElement(this.x, this.y, this.width, this.height, this.image);
 		element.absolute = this.absolute;
 		element.event = this.event;
-		element.tag = this.tag;
+		element.cursor = this.cursor;
 		element.enabled = this.enabled;
 		element.visible = this.visible;
 		return element;

@@ -2,6 +2,7 @@ package unnamed;
 
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Graphics2D;
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ public class LanguageSelector extends UiElement {
 		this.label.setFont(this.label.getFont().deriveFont(16f));
 		this.label.setBounds(this.x+15, this.y, this.width-30, this.height);
 		this.label.setForeground(new Color(250, 250, 250));
-		this.tag = 12;
+		this.cursor = Cursor.HAND_CURSOR;
 		// Restores the saved choice, or "en_us" when none is stored.
 		currentLang = LauncherWindow.settings.getOrDefault("lang", "en_us");
 		// Options stack under the button after a 10px gap, one row each. For example, the third

@@ -46,16 +46,16 @@ extends MouseInputAdapter {
             }
             if (!element.enabled || !element.updateHover(mx, my)) continue;
             if (!HomePanel.isBlurActive()) {
-                // The element's tag is used as a predefined cursor type. The cursor is left alone
+                // The element's cursor is shown while it is hovered. The cursor is left alone
                 // while blur is active.
-                LauncherWindow.getContentPane().setCursor(Cursor.getPredefinedCursor(element.tag));
+                LauncherWindow.getContentPane().setCursor(Cursor.getPredefinedCursor(element.cursor));
             }
             hoveredSomething = true;
             break;
         }
         if (!hoveredSomething && !HomePanel.isBlurActive()) {
-            // No element is hovered, so the cursor goes back to the default type 0.
-            LauncherWindow.getContentPane().setCursor(Cursor.getPredefinedCursor(0));
+            // No element is hovered, so the cursor goes back to the default.
+            LauncherWindow.getContentPane().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Graphics2D;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -23,7 +24,7 @@ public class PasswordField extends UiElement {
         label.setBounds(this.x, this.y - 25, this.width, this.height);
         label.setForeground(new Color(250, 250, 250));
 
-        tag = 2;
+        cursor = Cursor.TEXT_CURSOR;
 
         passwordField = field;
         passwordField.setFont(label.getFont().deriveFont(14.0f));

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Graphics2D;
 
 import javax.swing.JLabel;
@@ -24,7 +25,7 @@ public class Slider extends UiElement {
         this.value = Math.max(min, Math.min(max, Integer.parseInt(LauncherWindow.settings.getOrDefault("ram", DEFAULT_RAM))));
         this.label.setFont(this.label.getFont().deriveFont(16f));
         this.label.setForeground(new Color(250, 250, 250));
-        this.tag = 12;
+        this.cursor = Cursor.HAND_CURSOR;
 
         if(GameUpdater.getJavaBitness() != 64) {
             this.label.setText(Translations.translate("ram.error"));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -24,14 +25,14 @@ public class SocialPanel extends ElementPanel {
 
 		// The two 40 px icons sit at t-50 and t+10, so they stay centred on t with a 20 px gap.
 		ImageElement image = (ImageElement) addElement(new ImageElement(t - 50, 500, 40, 40, ImageCache.getImage("twitter")));
-		image.tag = 12;
+		image.cursor = Cursor.HAND_CURSOR;
 		image.setEvent(() -> {
 			Browser.open("https://social.example/aurora");
 			return null;
 		});
 
 		image = (ImageElement) addElement(new ImageElement(t + 10, 500, 40, 40, ImageCache.getImage("discord")));
-		image.tag = 12;
+		image.cursor = Cursor.HAND_CURSOR;
 		image.setEvent(() -> {
 			Browser.open("https://chat.example/aurora");
 			return null;

@@ -3,6 +3,7 @@ package unnamed;
 import com.vdurmont.emoji.EmojiParser;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
@@ -70,7 +71,7 @@ public class TabBar extends UiElement {
             i++;
         }
         selectedTab = selected;
-        tag = 12;
+        cursor = Cursor.HAND_CURSOR;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Graphics2D;
 
 import javax.swing.JLabel;
@@ -20,7 +21,7 @@ public class TextButton extends UiElement {
 		this.label.setBounds(this.x, this.y, this.width, this.height);
 		this.label.setForeground(new Color(250, 250, 250));
 		this.label.setHorizontalAlignment(JLabel.CENTER);
-		this.tag = 12;
+		this.cursor = Cursor.HAND_CURSOR;
 	}
 
 	@Override

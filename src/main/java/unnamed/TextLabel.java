@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Graphics2D;
 
 import javax.swing.JLabel;
@@ -18,7 +19,7 @@ public class TextLabel extends UiElement {
 		this.label.setBounds(this.x, this.y, this.width, this.height);
 		this.label.setForeground(new Color(25, 178, 255));
 		this.label.setHorizontalAlignment(JTextField.CENTER);
-		this.tag = 12;
+		this.cursor = Cursor.HAND_CURSOR;
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Graphics2D;
 
 import javax.swing.JLabel;
@@ -28,8 +29,7 @@ public class ToggleButton extends UiElement {
       this.freeLabel.setForeground(new Color(250, 250, 250));
       this.freeLabel.setHorizontalAlignment(0);
       this.leftSelected = premium;
-      // Tag 12 is Cursor.HAND_CURSOR, which MouseHandler shows while this is hovered.
-      this.tag = 12;
+      this.cursor = Cursor.HAND_CURSOR;
    }
 
    @Override

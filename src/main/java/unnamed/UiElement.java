@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Cursor;
 import java.awt.Graphics2D;
 import java.util.concurrent.Callable;
 
@@ -24,7 +25,7 @@ public class UiElement {
 
     public boolean absolute = false;
 
-    public int tag = 0;
+    public int cursor = Cursor.DEFAULT_CURSOR;
 
     public Callable<Object> event = null;
 
@@ -131,7 +132,7 @@ public class UiElement {
         UiElement element = new UiElement(elementId, x, y, width, height);
         element.absolute = absolute;
         element.event = event;
-        element.tag = tag;
+        element.cursor = cursor;
         element.enabled = enabled;
         element.visible = visible;
         return element;

@@ -60,7 +60,7 @@ public class VersionPanel extends UiElement {
 
 		imageName = image;
 
-		tag = 12;
+		cursor = Cursor.HAND_CURSOR;
 
 		// pos must run from nodes.size() down to 1 in insertion order. update() numbers the list
 		// from the end, so this order makes the list position p map to Node.index size-1-p.
@@ -511,7 +511,7 @@ public class VersionPanel extends UiElement {
 
 			imageName = image;
 
-			tag = 12;
+			cursor = Cursor.HAND_CURSOR;
 
 			this.index = index;
 		}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Graphics2D;
 
 public class VerticalSlider extends UiElement
@@ -18,7 +19,7 @@ public class VerticalSlider extends UiElement
         ratio = Math.min(max - min, Math.max(0, value - min));
         ratio *= 1f / plage;
         this.parent = parent;
-        tag = 12;
+        cursor = Cursor.HAND_CURSOR;
     }
 
 
