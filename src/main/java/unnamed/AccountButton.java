@@ -31,7 +31,7 @@ public class AccountButton extends UiElement
 		// just right of the avatar.
 		label.setBounds(this.x + this.height + 10, this.y, this.width - this.height - 5, 25);
 		label.setForeground(new Color(250, 250, 250));
-		logoutButton = new TextLabel(0b011, this.x + this.height + 10, this.y + 25, 80, 25, Translations.translate("play.logout"), 16f);
+		logoutButton = new TextLabel(3, this.x + this.height + 10, this.y + 25, 80, 25, Translations.translate("play.logout"), 16f);
 		try
 		{
 			// Any failure is swallowed and avatar stays null. drawImage then draws nothing.

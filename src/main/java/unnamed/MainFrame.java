@@ -46,8 +46,7 @@ public class MainFrame extends JFrame {
         this.setBackground(new Color(20, 20, 20));
         this.setTitle(title);
         this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-        // 6 is MAXIMIZED_BOTH (2 | 4), so the window opens maximized.
-        this.setExtendedState(6);
+        this.setExtendedState(JFrame.MAXIMIZED_BOTH);
         this.setMinimumSize(new Dimension(MainFrame.minWidth, MainFrame.minHeight));
 
         // In this environment, the minimum size is the whole screen.

@@ -21,13 +21,12 @@ public class ToggleButton extends UiElement {
       this.mojangLabel.setText(mojang);
       this.mojangLabel.setBounds(this.x, this.y, this.width / 2, this.height);
       this.mojangLabel.setForeground(new Color(250, 250, 250));
-      // Alignment 0 is SwingConstants.CENTER.
-      this.mojangLabel.setHorizontalAlignment(0);
+      this.mojangLabel.setHorizontalAlignment(JLabel.CENTER);
       this.freeLabel.setFont(this.freeLabel.getFont().deriveFont(14.0f));
       this.freeLabel.setText(free);
       this.freeLabel.setBounds(this.x + this.width / 2, this.y, this.width / 2, this.height);
       this.freeLabel.setForeground(new Color(250, 250, 250));
-      this.freeLabel.setHorizontalAlignment(0);
+      this.freeLabel.setHorizontalAlignment(JLabel.CENTER);
       this.leftSelected = premium;
       this.cursor = Cursor.HAND_CURSOR;
    }
