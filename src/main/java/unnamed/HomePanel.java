@@ -84,9 +84,9 @@ public class HomePanel extends ElementPanel {
     @Override
     public void refresh() {
         // True on Windows with a 64-bit Java; refresh and paint then show only the notice layout.
-        boolean linuxMaintenance = OperatingSystem.isWindows() && GameUpdater.getJavaBitness() == 64;
+        boolean windowsNotice = OperatingSystem.isWindows() && GameUpdater.getJavaBitness() == 64;
 
-        if(linuxMaintenance) {
+        if(windowsNotice) {
             // Logo and download button only; the button's id 100 opens the download page in
             // onAction, and refresh stops here.
             this.addElement(new ImageElement(this.getWidth() / 2 - 364 / 2, this.getHeight() / 2 - (150 + 112), 364, 112, ImageCache.getImage("salwyrr")));
@@ -197,10 +197,10 @@ public class HomePanel extends ElementPanel {
 
         BlurUtils.setupGraphics((Graphics2D) g);
 
-        boolean linuxMaintenance = OperatingSystem.isWindows() && GameUpdater.getJavaBitness() == 64;
+        boolean windowsNotice = OperatingSystem.isWindows() && GameUpdater.getJavaBitness() == 64;
 
         // Draws the notice straight onto g, without the frame buffer or blur.
-        if(linuxMaintenance) {
+        if(windowsNotice) {
             Graphics2D offg2 = (Graphics2D) g;
             offg2.setColor(this.getBackground());
             offg2.fillRect(0, 0, this.getWidth(), this.getHeight());
