@@ -8,7 +8,7 @@ import java.awt.RenderingHints;
 
 public class ChangelogPanel extends ElementPanel {
 	public static final long serialVersionUID = 1L;
-	public static int maxScroll = 0;
+	public static int scrollMin = 0;
 	public static LabelElement header = null;
 	// Incremented on every rebuild so a running loader thread can tell it has been superseded
 	public static int loadGeneration = 0;
@@ -26,14 +26,14 @@ public class ChangelogPanel extends ElementPanel {
 		int left = 20;
 		int top = 220;
 		header = (LabelElement)addElement(new LabelElement(left,top,getWidth()/2,40,Translations.translate("tabs.changelogs"),30.0F));
-		int i = loadGeneration;
+		int generation = loadGeneration;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// With no changelogs yet, only a loading message is shown, and the method returns
 				// before the news title is added.
 				if (Main.changelogs.size() <= 0) {
-					if (i != loadGeneration)
+					if (generation != loadGeneration)
 						return;
 					addElement(new ChatMessage(left+10,top+60,getWidth()/2-20,100,Translations.translate("changelogs.loading"),System.currentTimeMillis()+"",16.0F));
 					return;
@@ -42,59 +42,59 @@ public class ChangelogPanel extends ElementPanel {
 					// Newest entries first
 					for (int j = Main.changelogs.size()-1; j >= 0; j--) {
 						ChatMessage.Infos news = Main.changelogs.get(j);
-						if (i != loadGeneration)
+						if (generation != loadGeneration)
 							return;
 						ChatMessage e = (ChatMessage)addElement(new ChatMessage(left+10,h,getWidth()/2-20,100,news.text,news.time,16.0F));
 						// If a newer refresh started after this message was added, the message is
 						// taken back out before quitting, so a stale load leaves nothing behind.
-						if (i != loadGeneration) {
+						if (generation != loadGeneration) {
 							elements.remove(e);
 							return;
 						}
 						int he = 0;
-						if (i != loadGeneration) {
+						if (generation != loadGeneration) {
 							elements.remove(e);
 							return;
 						}
 						e.y -= he;
-						if (i != loadGeneration) {
+						if (generation != loadGeneration) {
 							elements.remove(e);
 							return;
 						}
 						e.textLabel.setLocation(e.textLabel.getX(),e.textLabel.getY()-he);
-						if (i != loadGeneration) {
+						if (generation != loadGeneration) {
 							elements.remove(e);
 							return;
 						}
 						e.timeLabel.setLocation(e.timeLabel.getX(),e.timeLabel.getY()-he);
-						if (i != loadGeneration) {
+						if (generation != loadGeneration) {
 							elements.remove(e);
 							return;
 						}
-						if (i != loadGeneration) {
+						if (generation != loadGeneration) {
 							elements.remove(e);
 							return;
 						}
 						// The next entry starts 30 px below the bottom edge of this one.
 						h = e.y+e.height+30;
-						if (i != loadGeneration) {
+						if (generation != loadGeneration) {
 							elements.remove(e);
 							return;
 						}
 						// Negative once the content is taller than the view. For example, h=900
 						// and a height of 600 give -900+530 = -370.
-						maxScroll = -Math.abs(h)+(getHeight()-70);
-						if (i != loadGeneration) {
+						scrollMin = -Math.abs(h)+(getHeight()-70);
+						if (generation != loadGeneration) {
 							elements.remove(e);
 							return;
 						}
-						if (i != loadGeneration) {
+						if (generation != loadGeneration) {
 							elements.remove(e);
 							return;
 						}
 					}
 				}
-				if (i != loadGeneration)
+				if (generation != loadGeneration)
 					return;
 				addElement(new LabelElement(left,top,getWidth()/2,40,Translations.translate("tabs.news"),30.0F));
 			}

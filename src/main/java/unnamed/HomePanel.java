@@ -268,9 +268,9 @@ public class HomePanel extends ElementPanel {
 
         if(this.activePanel != null) {
             if(this.activePanel instanceof NewsPanel)
-                maxScroll -= NewsPanel.SCROLL_MIN - 10;
+                maxScroll -= NewsPanel.scrollMin - 10;
             if(this.activePanel instanceof ChangelogPanel)
-                maxScroll -= ChangelogPanel.maxScroll - 10;
+                maxScroll -= ChangelogPanel.scrollMin - 10;
         }
 
         maxScroll = Math.max(maxScroll, this.getHeight());

@@ -12,7 +12,7 @@ import java.awt.RenderingHints;
  */
 public class NewsPanel extends ElementPanel {
    public static final long serialVersionUID = 1L;
-   public static int SCROLL_MIN = 0;
+   public static int scrollMin = 0;
    public static LabelElement newsTab = null;
    public static int loadGeneration = 0;
    public static Dimension lastSize = new Dimension(0, 0);
@@ -34,7 +34,7 @@ public class NewsPanel extends ElementPanel {
       int top = 220;
       newsTab = (LabelElement)this.addElement(new LabelElement(left, top, this.getWidth() / 2, 40, Translations.translate("tabs.news"), 30.0f));
       // a newer refresh bumps loadGeneration; this loader then stops
-      int LOAD_GENERATION = loadGeneration;
+      int generation = loadGeneration;
       // Cards are added from this background thread while paint may iterate the
       // CopyOnWriteArrayList, which sees a snapshot.
       new Thread(new Runnable(){
@@ -45,7 +45,7 @@ public class NewsPanel extends ElementPanel {
             // With no news yet, only a loading message is shown. The list is built by a later
             // refresh, and only if the size has changed by then.
             if (Main.news.size() <= 0) {
-               if (LOAD_GENERATION != loadGeneration) {
+               if (generation != loadGeneration) {
                   return;
                }
                ChatMessage news = new ChatMessage(left + 10, top + 60, NewsPanel.this.getWidth() / 2 - 20, 100, Translations.translate("news.loading"), System.currentTimeMillis() + "", 16.0f);
@@ -56,59 +56,59 @@ public class NewsPanel extends ElementPanel {
             // Walks from the last index down, so the last item in Main.news is placed highest.
             for (i = Main.news.size() - 1; i >= 0; --i) {
                ChatMessage.Infos data = Main.news.get(i);
-               if (LOAD_GENERATION != loadGeneration) {
+               if (generation != loadGeneration) {
                   return;
                }
                ChatMessage e = (ChatMessage)NewsPanel.this.addElement(new ChatMessage(left + 10, h, NewsPanel.this.getWidth() / 2 - 20, 100, data.text, data.time, 16.0f));
-               if (LOAD_GENERATION != loadGeneration) {
+               if (generation != loadGeneration) {
                   // A newer refresh has already cleared the list, so the card just added is
                   // removed to keep it out of the rebuilt layout.
                   NewsPanel.this.elements.remove(e);
                   return;
                }
                int heigh = 0;
-               if (LOAD_GENERATION != loadGeneration) {
+               if (generation != loadGeneration) {
                   NewsPanel.this.elements.remove(e);
                   return;
                }
                e.y -= heigh;
-               if (LOAD_GENERATION != loadGeneration) {
+               if (generation != loadGeneration) {
                   NewsPanel.this.elements.remove(e);
                   return;
                }
                e.textLabel.setLocation(e.textLabel.getX(), e.textLabel.getY() - heigh);
-               if (LOAD_GENERATION != loadGeneration) {
+               if (generation != loadGeneration) {
                   NewsPanel.this.elements.remove(e);
                   return;
                }
                e.timeLabel.setLocation(e.timeLabel.getX(), e.timeLabel.getY() - heigh);
-               if (LOAD_GENERATION != loadGeneration) {
+               if (generation != loadGeneration) {
                   NewsPanel.this.elements.remove(e);
                   return;
                }
-               if (LOAD_GENERATION != loadGeneration) {
+               if (generation != loadGeneration) {
                   NewsPanel.this.elements.remove(e);
                   return;
                }
                // The next card starts 30 px below this one's bottom. For example, y=280 and
                // height=100 give h=410.
                h = e.y + e.height + 30;
-               if (LOAD_GENERATION != loadGeneration) {
+               if (generation != loadGeneration) {
                   NewsPanel.this.elements.remove(e);
                   return;
                }
                // Scroll limit is the content bottom less the visible height minus 70. For example,
                // h=410 and height 600 give -410+530 = 120.
-               SCROLL_MIN = -Math.abs(h) + (NewsPanel.this.getHeight() - 70);
-               if (LOAD_GENERATION != loadGeneration) {
+               scrollMin = -Math.abs(h) + (NewsPanel.this.getHeight() - 70);
+               if (generation != loadGeneration) {
                   NewsPanel.this.elements.remove(e);
                   return;
                }
-               if (LOAD_GENERATION == loadGeneration) continue;
+               if (generation == loadGeneration) continue;
                NewsPanel.this.elements.remove(e);
                return;
             }
-            if (LOAD_GENERATION != loadGeneration) {
+            if (generation != loadGeneration) {
                return;
             }
             NewsPanel.this.addElement(new LabelElement(left, top, NewsPanel.this.getWidth() / 2, 40, Translations.translate("tabs.news"), 30.0f));
