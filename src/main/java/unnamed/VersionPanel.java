@@ -586,19 +586,18 @@ public class VersionPanel extends UiElement {
 		public void onMousePressed(int mouseX, int mouseY) {
 			// The unqualified titleLabel, subtitleLabel and imageName below are VersionPanel's
 			// static fields, not the Node's.
-			String text = ((Node)parent).titleLabel.getText();
-			String sub = nameLabel.getText();
-			String version = ((Node)parent).imageName;
+			String version = nameLabel.getText();
+			String image = ((Node)parent).imageName;
 
-			titleLabel.setText(sub);
+			titleLabel.setText(version);
 			subtitleLabel.setText("Aurora Client 4");
-			imageName = version;
+			imageName = image;
 
 			// The choice is persisted through save(), so it is written on every press, even for
 			// the same version.
-			LauncherWindow.settings.set("version", sub);
+			LauncherWindow.settings.set("version", version);
 			LauncherWindow.settings.set("sub", "Aurora Client 4");
-			LauncherWindow.settings.set("image", version);
+			LauncherWindow.settings.set("image", image);
 			LauncherWindow.settings.save();
 		}
 	}
