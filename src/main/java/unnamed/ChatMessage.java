@@ -85,8 +85,8 @@ public class ChatMessage extends UiElement
         text = text.replaceAll(regex, "<a style='color: rgb(10, 140, 250); text-decoration: none;' href='$1'>$1</a>");
 
         // Images: shrink those wider than the message
-        Pattern patern = Pattern.compile("<img src='(.*)'>");
-        Matcher matcher = patern.matcher(text);
+        Pattern pattern = Pattern.compile("<img src='(.*)'>");
+        Matcher matcher = pattern.matcher(text);
         while (matcher.find())
         {
             try{

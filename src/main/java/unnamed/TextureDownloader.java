@@ -25,24 +25,24 @@ public class TextureDownloader {
         downloadThread = new Thread("Texture Downloader #" + threadCounter.incrementAndGet()) {
             @Override
             public void run() {
-                HttpURLConnection httpurlconnection = null;
+                HttpURLConnection connection = null;
 
                 try {
-                    httpurlconnection = (HttpURLConnection)(new URL(imageUrl)).openConnection();
-                    httpurlconnection.setDoInput(true);
-                    httpurlconnection.setDoOutput(false);
-                    httpurlconnection.connect();
+                    connection = (HttpURLConnection)(new URL(imageUrl)).openConnection();
+                    connection.setDoInput(true);
+                    connection.setDoOutput(false);
+                    connection.connect();
 
                     // Any 2xx status counts as success. Other statuses leave the cache and
                     // AvatarCache untouched.
-                    if (httpurlconnection.getResponseCode() / 100 == 2) {
+                    if (connection.getResponseCode() / 100 == 2) {
                         if (cacheFile != null) {
-                            FileUtils.copyInputStreamToFile(httpurlconnection.getInputStream(), cacheFile);
+                            FileUtils.copyInputStreamToFile(connection.getInputStream(), cacheFile);
                             // Read back from the written file. ImageIO.read returns null when no
                             // reader recognises the data.
-                            BufferedImage bufferedimage = ImageIO.read(cacheFile);
+                            BufferedImage image = ImageIO.read(cacheFile);
 
-                            AvatarCache.setAvatar(uuid, bufferedimage);
+                            AvatarCache.setAvatar(uuid, image);
                         }
                     }
                 }
@@ -51,8 +51,8 @@ public class TextureDownloader {
                     return;
                 }
                 finally {
-                    if (httpurlconnection != null) {
-                        httpurlconnection.disconnect();
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
             }
