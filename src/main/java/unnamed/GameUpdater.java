@@ -211,15 +211,15 @@ public class GameUpdater {
         for(String name : remoteFiles.keySet()) {
             if(!active) return;
 
-            String temp = "";
+            String folder = "";
 
-            if(name.toLowerCase().contains(".zip")) temp = tempDir;
-            if(name.toLowerCase().contains("versions/")) temp = versionsDir + "/" + version;
-            if(name.toLowerCase().contains("libs/")) temp = versionsDir + "/" + version + "/libs";
-            if(name.toLowerCase().contains("natives/")) temp = versionsDir + "/" + version + "/natives";
-            if(name.toLowerCase().contains("data/")) temp = versionsDir + "/" + version + "/data";
-            if(name.toLowerCase().contains("/assets.zip")) temp = versionsDir + "/assets/" + assetsIndex;
-            if(name.toLowerCase().contains("slw.jar")) temp = versionsDir;
+            if(name.toLowerCase().contains(".zip")) folder = tempDir;
+            if(name.toLowerCase().contains("versions/")) folder = versionsDir + "/" + version;
+            if(name.toLowerCase().contains("libs/")) folder = versionsDir + "/" + version + "/libs";
+            if(name.toLowerCase().contains("natives/")) folder = versionsDir + "/" + version + "/natives";
+            if(name.toLowerCase().contains("data/")) folder = versionsDir + "/" + version + "/data";
+            if(name.toLowerCase().contains("/assets.zip")) folder = versionsDir + "/assets/" + assetsIndex;
+            if(name.toLowerCase().contains("slw.jar")) folder = versionsDir;
 
             if((name.toLowerCase().contains("jre.zip") || name.toLowerCase().contains("jre16.zip")) && LaunchEnvironment.isPojavLauncher()) continue;
 
@@ -227,13 +227,13 @@ public class GameUpdater {
 
             if(update) {
                 try {
-                    int thread = 1;
+                    int threads = 1;
 
-                    File finalFile = new File(LauncherMain.launcherRoot, temp + "/" + new File(name).getName());
+                    File finalFile = new File(LauncherMain.launcherRoot, folder + "/" + new File(name).getName());
 
-                    ExecutorService executorService = Executors.newFixedThreadPool(thread);
+                    ExecutorService executorService = Executors.newFixedThreadPool(threads);
                     List<Future<?>> downloads = new ArrayList<>();
-                    for(int i = 0; i < thread; i++)
+                    for(int i = 0; i < threads; i++)
                         downloads.add(executorService.submit( new RangeDownloader(new URL(url + "files/" + name), finalFile, 0L, remoteFiles.get(name).size)));
                     executorService.shutdown();
                     executorService.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);

@@ -111,8 +111,8 @@ public class LauncherMain {
 
         LauncherState.setProgress("100", "Launching " + VersionPanel.titleLabel.getText());
         Process p = launcher.launch();
-        ProcessOutputReader manager = new ProcessOutputReader(p.getInputStream(), new File(launcherRoot, "logs/logs of " + dateFormat.format(new Date()) + " at " + hourFormat.format(new Date()) + "h" + minuteFormat.format(new Date()) + ".txt"));
-        manager.start();
+        ProcessOutputReader outputReader = new ProcessOutputReader(p.getInputStream(), new File(launcherRoot, "logs/logs of " + dateFormat.format(new Date()) + " at " + hourFormat.format(new Date()) + "h" + minuteFormat.format(new Date()) + ".txt"));
+        outputReader.start();
 
         try {
             // Polls every 50 ms until the game has started or the child process ends, then hides
