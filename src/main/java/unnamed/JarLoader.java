@@ -27,13 +27,11 @@ public class JarLoader {
 			return;
 		}
 
-		Class<URLClassLoader> classLoader = URLClassLoader.class;
-
 		try {
 			URLClassLoader loader = (URLClassLoader) ClassLoader.getSystemClassLoader();
-			Method method = classLoader.getDeclaredMethod("addURL", new Class[]{URL.class});
+			Method method = URLClassLoader.class.getDeclaredMethod("addURL", URL.class);
 			method.setAccessible(true);
-			method.invoke(loader, new Object[]{jar.getAbsoluteFile().toURI().toURL()});
+			method.invoke(loader, jar.getAbsoluteFile().toURI().toURL());
 		} catch (Throwable throwable) {
 			Log.info("Error while adding jar to classpath");
 			throwable.printStackTrace();

@@ -176,7 +176,7 @@ public class LauncherMain {
         int ecart = fileBytes.length - (division * times);
         long total = fileBytes.length;
         for (int d = times - 1; d >= 0; d--) {
-            total += (long) (ecart + (division * d) + division);
+            total += ecart + (division * d) + division;
         }
 
         // Chunks are processed last to first; each gets a fresh Random(seed) and discards draws
