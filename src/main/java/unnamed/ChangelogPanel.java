@@ -127,13 +127,6 @@ public class ChangelogPanel extends ElementPanel {
 			element.paint(offg2);
 			if (element.absolute) offg2.translate(offsetX, offsetY);
 		}
-		int initX = LauncherWindow.getContentPane().getBackgroundImage().getWidth(),initY = LauncherWindow.getContentPane().getBackgroundImage().getHeight(), w = LauncherWindow.getContentPane().getWidth(),h = LauncherWindow.getContentPane().getHeight();
-		float coefY = h/(float)initY;
-		int x = (int) (initX*coefY)+1;
-		if (x < w) {
-			coefY = w/(float)initX;
-		}
-		int height = 120;
 		// Undoes the offset translation applied before the element loop.
 		offg2.translate(-offsetX, -offsetY);
 	}

@@ -399,10 +399,8 @@ public class HomePanel extends ElementPanel {
 
         Graphics2D offg2 = (Graphics2D) g;
 
-        BufferedImage target = HomePanel.frameBuffer;
-
         // Always blitted, even on frames where it wasn't redrawn.
-        offg2.drawImage(target, 0, 0, null);
+        offg2.drawImage(HomePanel.frameBuffer, 0, 0, null);
 
         // Render blur
 

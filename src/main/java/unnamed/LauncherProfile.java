@@ -78,8 +78,7 @@ public final class LauncherProfile {
             cipher.init(Cipher.ENCRYPT_MODE, secretKey());
             byte[] encryptedByte = cipher.doFinal(plainTextByte);
             Base64.Encoder encoder = Base64.getEncoder();
-            String encryptedText = encoder.encodeToString(encryptedByte);
-            return encryptedText;
+            return encoder.encodeToString(encryptedByte);
     	} catch(Exception e) {
     		return Base64.getEncoder().encodeToString(plainText.getBytes());
     	}
@@ -94,8 +93,7 @@ public final class LauncherProfile {
             byte[] encryptedTextByte = decoder.decode(encryptedText);
             cipher.init(Cipher.DECRYPT_MODE, secretKey());
             byte[] decryptedByte = cipher.doFinal(encryptedTextByte);
-            String decryptedText = new String(decryptedByte);
-            return decryptedText;
+            return new String(decryptedByte);
     	} catch(Exception e) {
     		return new String(Base64.getDecoder().decode(encryptedText.getBytes()));
     	}

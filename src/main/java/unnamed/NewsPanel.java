@@ -148,16 +148,6 @@ public class NewsPanel extends ElementPanel {
          if (!element.absolute) continue;
          offg2.translate(this.offsetX, this.offsetY);
       }
-      int initX = LauncherWindow.getContentPane().getBackgroundImage().getWidth();
-      int initY = LauncherWindow.getContentPane().getBackgroundImage().getHeight();
-      int w = LauncherWindow.getContentPane().getWidth();
-      int h = LauncherWindow.getContentPane().getHeight();
-      float coefY = (float)h / initY;
-      int x = (int)(initX * coefY) + 1;
-      if (x < w) {
-         coefY = (float)w / initX;
-      }
-      int height = 120;
       // Restores the origin so the caller's Graphics keeps its original transform.
       offg2.translate(-this.offsetX, -this.offsetY);
    }

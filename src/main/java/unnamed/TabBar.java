@@ -136,9 +136,7 @@ public class TabBar extends UiElement {
 
     @Override
     public void onMouseDragged(int mouseX, int mouseY) {
-        if (updateHover(mouseX, mouseY)) {
-
-        }
+        updateHover(mouseX, mouseY);
     }
 
     @Override

@@ -87,7 +87,6 @@ public class ToggleButton extends UiElement {
 
    @Override
    public void onMouseDragged(int mouseX, int mouseY) {
-      if (this.updateHover(mouseX, mouseY)) {
-      }
+      this.updateHover(mouseX, mouseY);
    }
 }

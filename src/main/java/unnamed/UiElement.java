@@ -31,7 +31,6 @@ public class UiElement {
 
     public UiElement(int id, int x, int y, int width, int height) {
         elementId = id;
-        this.width = id;
         this.x = x;
         this.y = y;
         this.width = width;
