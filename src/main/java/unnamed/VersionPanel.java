@@ -31,7 +31,7 @@ public class VersionPanel extends UiElement {
 	public static boolean skipFrame = false;
 	public static VerticalSlider versionScroll;
 	public static int selectedIndex = -1;
-	public static int scrollOffset = 0;
+	public static int selectedVersion = 0;
 
 	public static String heading = "";
 	public static WikiArticleElement infoBox = null;
@@ -207,7 +207,6 @@ public class VersionPanel extends UiElement {
 			if (selectedIndex != -1) {
 				int y = 20;
 
-				int i = 0;
 				// selectedIndex counts from the end of the list, so it is mapped back to a list
 				// position.
 				for (Version version : nodes.get(nodes.size() - 1 - selectedIndex).versions) {
@@ -222,7 +221,6 @@ public class VersionPanel extends UiElement {
 					// Versions stack with a 10 px gap. At the usual height of 120 they land at y
 					// 20, 150 and 280.
 					y += version.height + 10;
-					i++;
 				}
 			}
 
@@ -348,7 +346,7 @@ public class VersionPanel extends UiElement {
 				// the width passed below.
 				infoImage = null;
 				selectedIndex = i;
-				scrollOffset = 0;
+				selectedVersion = 0;
 				infoBox = new WikiArticleElement(0, 0, LauncherWindow.getContentPane().getWidth() - 700, 0, txt.toString(), "1", 10);
 				// Selecting a node also selects and saves its first version.
 				if (node.versions.size() > 0) {
@@ -366,7 +364,7 @@ public class VersionPanel extends UiElement {
 			int j = 0;
 			for (Version version : nodes.get(nodes.size() - 1 - selectedIndex).versions) {
 				if (version.hovered) {
-					scrollOffset = j;
+					selectedVersion = j;
 					version.onMousePressed(0, 0);
 				}
 
