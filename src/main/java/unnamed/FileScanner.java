@@ -27,11 +27,11 @@ public class FileScanner {
 
         ArrayList<File> files = new ArrayList<>();
 
-        File[] filess = dir.listFiles();
+        File[] entries = dir.listFiles();
         // A folder that is missing or can't be listed has no entries.
-        if (filess == null) return files;
+        if (entries == null) return files;
 
-        for (File file : filess) {
+        for (File file : entries) {
             files.add(file);
         }
 

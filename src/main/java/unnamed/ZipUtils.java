@@ -22,16 +22,15 @@ public final class ZipUtils
 		ZipInputStream zip = new ZipInputStream(new BufferedInputStream(fis));
 		ZipEntry entry;
 
-		String newPath = destDir;
 		// mkdir makes only the last level and its result is ignored. Parents of files are made per
 		// entry further down.
-		new File(newPath).mkdir();
-		String basePath = new File(newPath, "").getCanonicalPath();
+		new File(destDir).mkdir();
+		String basePath = new File(destDir, "").getCanonicalPath();
 		while ((entry = zip.getNextEntry()) != null)
 		{
 			String currentEntry = entry.getName();
 
-			File destFile = new File(newPath, currentEntry);
+			File destFile = new File(destDir, currentEntry);
 			// Canonical paths catch entries such as "../x" that would land outside destDir, and
 			// the whole unzip aborts.
 			if (!isInside(basePath, destFile))
