@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * The rules under the home screen's jobs.
+ * The rules under the home screen.
  */
 public class HomeRulesTest {
     @TempDir
